@@ -1,0 +1,314 @@
+package ru.rallenex.transistors;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Shows one dual pre-biased transistor, looked up by _id, and lists the records of the same
+ * structure whose ratings fall between this part's values and a multiple of them, with equal r1
+ * and r2.
+ */
+public class BJTPreBiasDualActivity extends AppCompatActivity {
+
+    /**
+     * The extra must hold an int; onCreate and onResume cast it to Integer and unbox it.
+     */
+    public static final String EXTRA_BJTPREBIASDUALID = "bjtprebiasdualId";
+
+    private SharedPreferences prefs;
+    private Boolean blackTheme;
+    /**
+     * Holds the theme that was applied in onCreate, so onResume can tell when the preference has
+     * changed since then.
+     */
+    private Boolean isBlack = false;
+    private Cursor cursor;
+    private SQLiteDatabase db;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme has to be set before super.onCreate and setContentView, or the inflated views
+        // keep the default theme.
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        blackTheme = prefs.getBoolean("btheme", false);
+        if (blackTheme) {
+            setTheme(R.style.AppThemeBlack);
+            isBlack = true;
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bjtpre_bias_dual);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        if (prefs.getBoolean("screenon", true)){
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        // The callback is empty, so the ad request below goes out without waiting for
+        // initialization to finish.
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+
+        AdView mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        TextView nameBJTPreBiasDualView = (TextView) findViewById(R.id.nameView);
+        TextView structBJTPreBiasDualView = (TextView) findViewById(R.id.structView);
+        TextView pcBJTPreBiasDualView = (TextView) findViewById(R.id.pcView);
+        TextView vcbBJTPreBiasDualView = (TextView) findViewById(R.id.vcbView);
+        TextView vceBJTPreBiasDualView = (TextView) findViewById(R.id.vceView);
+        TextView vebBJTPreBiasDualView = (TextView) findViewById(R.id.vebView);
+        TextView icBJTPreBiasDualView = (TextView) findViewById(R.id.icView);
+        TextView tjBJTPreBiasDualView = (TextView) findViewById(R.id.tjView);
+        TextView ftBJTPreBiasDualView = (TextView) findViewById(R.id.ftView);
+        TextView hfeBJTPreBiasDualView = (TextView) findViewById(R.id.hfeView);
+        TextView rBJTPreBiasDualView = (TextView) findViewById(R.id.rView);
+        TextView capsBJTPreBiasDualView = (TextView) findViewById(R.id.capsView);
+
+        ListView listView = (ListView) findViewById(R.id.listViewBJTPreBiasDual);
+
+        // from and to pair up by position, and every name in from must be a column or alias in the
+        // list query below.
+        String[] from = {"name", "pc", "vcb", "vce", "ic", "ft", "hfe"};
+        int[] to = {R.id.textViewName, R.id.textViewPc, R.id.textViewVcb, R.id.textViewVce, R.id.textViewIc, R.id.textViewFt, R.id.textViewHfe};
+
+        // The extras must be present and hold this key, or this line throws.
+        int bjtprebiasdualID = (Integer) getIntent().getExtras().get(EXTRA_BJTPREBIASDUALID);
+
+        DBTransisrorsHelper transistorsDatabaseHelper = new DBTransisrorsHelper(this);
+
+        try {
+            db = transistorsDatabaseHelper.getReadableDatabase();
+
+            cursor = db.query("bjtprebiasdual",
+                    new String[] {"_id", "name", "struct", "pc", "vcb", "vce", "veb",
+                            "ic", "tj", "ft", "hfe", "r1", "r2", "caps" },
+                    "_id = ?",
+                    new String[] {Integer.toString(bjtprebiasdualID)},
+                    null, null, null);
+
+            // If no row has this _id, the views keep their layout text and the list gets no
+            // adapter.
+            if (cursor.moveToFirst()) {
+                String message = getResources().getString(R.string.transistordual) + " " + cursor.getString(1);
+                setTitle(message);
+                nameBJTPreBiasDualView.setText(cursor.getString(1));
+                String sql = " ";
+                // Structure codes not listed here leave a single space, so only the label is
+                // shown.
+                switch (cursor.getString(2)) {
+                    case "NP":
+                        sql  = " PNP+NPN";
+                        break;
+                    case "PP":
+                        sql  = " PNP+PNP";
+                        break;
+                    case "NN":
+                        sql  = " NPN+NPN";
+                        break;
+                }
+                structBJTPreBiasDualView.setText(getResources().getString(R.string.textBJTPreBiasDual) + sql);
+                // A stored "0" means no value and is shown as "-". The match is on the exact
+                // string, so "0.0" is shown as it is.
+                if (cursor.getString(3).equals("0")){
+                    pcBJTPreBiasDualView.setText("-");
+                } else {
+                    pcBJTPreBiasDualView.setText(cursor.getString(3));
+                }
+                if (cursor.getString(4).equals("0")){
+                    vcbBJTPreBiasDualView.setText("-");
+                } else {
+                    vcbBJTPreBiasDualView.setText(cursor.getString(4));
+                }
+                if (cursor.getString(5).equals("0")){
+                    vceBJTPreBiasDualView.setText("-");
+                } else {
+                    vceBJTPreBiasDualView.setText(cursor.getString(5));
+                }
+                if (cursor.getString(6).equals("0")){
+                    vebBJTPreBiasDualView.setText("-");
+                } else {
+                    vebBJTPreBiasDualView.setText(cursor.getString(6));
+                }
+                if (cursor.getString(7).equals("0")){
+                    icBJTPreBiasDualView.setText("-");
+                } else {
+                    icBJTPreBiasDualView.setText(cursor.getString(7));
+                }
+                if (cursor.getString(8).equals("0")){
+                    tjBJTPreBiasDualView.setText("-");
+                } else {
+                    tjBJTPreBiasDualView.setText(cursor.getString(8));
+                }
+                if (cursor.getString(9).equals("0")){
+                    ftBJTPreBiasDualView.setText("-");
+                } else {
+                    ftBJTPreBiasDualView.setText(cursor.getString(9));
+                }
+                if (cursor.getString(10).equals("0")){
+                    hfeBJTPreBiasDualView.setText("-");
+                } else {
+                    hfeBJTPreBiasDualView.setText(cursor.getString(10));
+                }
+                // Both resistor values appear in one view, for example "10/47".
+                rBJTPreBiasDualView.setText(cursor.getString(11) + "/" + cursor.getString(12));
+                capsBJTPreBiasDualView.setText(cursor.getString(13));
+
+                // Each parameter gives a range from its own value up to a multiple of it: ×2 for
+                // pc, vcb, vce and ic, ×1.5 for veb and hfe, ×5 for ft. For example, pc "0.3"
+                // gives an upper bound of "0.6" and ft "250" gives "1250.0". tj is not searched
+                // on. Each of these columns must parse as a number, or Double.valueOf throws
+                // NumberFormatException.
+                String struct = cursor.getString(2);
+                String pc = cursor.getString(3);
+                String pcS = String.valueOf(Double.valueOf(pc)*2);
+                String vcb = cursor.getString(4);
+                String vcbS = String.valueOf(Double.valueOf(vcb)*2);
+                String vce = cursor.getString(5);
+                String vceS = String.valueOf(Double.valueOf(vce)*2);
+                String veb = cursor.getString(6);
+                String vebS = String.valueOf(Double.valueOf(veb)*1.5);
+                String ic = cursor.getString(7);
+                String icS = String.valueOf(Double.valueOf(ic)*2);
+                String ft = cursor.getString(9);
+                String ftS = String.valueOf(Double.valueOf(ft)*5);
+                String hfe = cursor.getString(10);
+                String hfeS = String.valueOf(Double.valueOf(hfe)*1.5);
+                String r1 = cursor.getString(11);
+                String r2 = cursor.getString(12);
+
+                // The order must match the ? placeholders below: struct, then a low and high bound
+                // for each of the seven ranges, then r1 and r2.
+                String[] sqlQuery = {struct, pc, pcS, vcb, vcbS, vce, vceS, veb, vebS, ic, icS, ft, ftS, hfe, hfeS, r1, r2};
+
+                // The field now holds the list cursor, which the adapter reads and onDestroy
+                // closes. _id is selected because the cursor adapter needs it, and it becomes the
+                // row id used on click. The CASE aliases keep the original column names for the
+                // from array and show "0" as "-", the same as the detail views.
+                cursor = db.rawQuery("SELECT _id, name, " +
+                                "CASE pc WHEN '0' THEN '-' ELSE pc END pc, " +
+                                "CASE vcb WHEN '0' THEN '-' ELSE vcb END vcb, " +
+                                "CASE vce WHEN '0' THEN '-' ELSE vce END vce, " +
+                                "CASE ic WHEN '0' THEN '-' ELSE ic END ic, " +
+                                "CASE ft WHEN '0' THEN '-' ELSE ft END ft, " +
+                                "CASE hfe WHEN '0' THEN '-' ELSE hfe END hfe " +
+                                "FROM bjtprebiasdual WHERE" +
+                                " (struct=?)" +
+                                " AND (pc>=? AND pc<=?)" +
+                                " AND (vcb>=? AND vcb<=?)" +
+                                " AND (vce>=? AND vce<=?)" +
+                                " AND (veb>=? AND veb<=?)" +
+                                " AND (ic>=? AND ic<=?)" +
+                                " AND (ft>=? AND ft<=?)" +
+                                " AND (hfe>=? AND hfe<=?)" +
+                                " AND r1=? AND r2=?" +
+                                " ORDER BY name", sqlQuery);
+
+                TextView changedTextView = (TextView) findViewById(R.id.changedTextView);
+                changedTextView.setText(message + " " + getResources().getString(R.string.textChangeDual));
+
+                SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this,
+                        R.layout.list_row_bjtprebiasdual,
+                        cursor,
+                        from,
+                        to,
+                        0);
+
+                listView.setAdapter(listAdapter);
+            }
+        } catch (SQLException e) {
+        }
+
+        // A click opens a new instance of this screen for the chosen row's _id, narrowed to int
+        // because it is read back as an Integer.
+        AdapterView.OnItemClickListener itemClickListener =
+                new AdapterView.OnItemClickListener() {
+
+                    public void onItemClick(AdapterView<?> listView,
+                                            View itemView,
+                                            int position,
+                                            long id) {
+                        final Intent intent = new Intent(BJTPreBiasDualActivity.this, BJTPreBiasDualActivity.class);
+                        intent.putExtra(BJTPreBiasDualActivity.EXTRA_BJTPREBIASDUALID, (int) id);
+                        startActivity(intent);
+                    }
+                };
+        listView.setOnItemClickListener(itemClickListener);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        blackTheme = prefs.getBoolean("btheme", false);
+        // This only adds the flag; turning the preference off does not clear it on a screen that
+        // is already showing.
+        if (prefs.getBoolean("screenon", true)){
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        // Non-short-circuit XOR: the screen restarts only when the saved theme differs from the
+        // one applied in onCreate, and it keeps the same _id.
+        if (blackTheme & !isBlack | !blackTheme & isBlack) {
+            final Intent intent = new Intent(this, getClass());
+            intent.putExtra(BJTPreBiasDualActivity.EXTRA_BJTPREBIASDUALID,
+                    (int) getIntent().getExtras().get(BJTPreBiasDualActivity.EXTRA_BJTPREBIASDUALID));
+            finish();
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
+        db.close();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menuAbout:
+                Intent intent = new Intent(this, AboutActivity.class);
+                startActivity(intent);
+                return true;
+            case R.id.menuPreferences:
+                Intent intent2 = new Intent(this, PreferencesActivity.class);
+                startActivity(intent2);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+}
