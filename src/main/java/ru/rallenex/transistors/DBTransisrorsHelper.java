@@ -4,8 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 /**
- * onCreate builds the empty schema only when DBtransistors.db does not yet exist on the device.
+ * onCreate builds the schema and fills it from res/raw/transistors.csv only when DBtransistors.db
+ * does not yet exist on the device.
  */
 class DBTransisrorsHelper extends SQLiteOpenHelper {
     private static final String DBNAME = "DBtransistors.db";
@@ -15,7 +20,12 @@ class DBTransisrorsHelper extends SQLiteOpenHelper {
      */
     private static final int DBVERSION = 1;
 
-    public DBTransisrorsHelper(Context context) { super(context, DBNAME, null, DBVERSION); }
+    private final Context context;
+
+    public DBTransisrorsHelper(Context context) {
+        super(context, DBNAME, null, DBVERSION);
+        this.context = context;
+    }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -56,6 +66,23 @@ class DBTransisrorsHelper extends SQLiteOpenHelper {
                 "tj REAL, tr REAL, cc REAL, caps STRING)");
         db.execSQL("CREATE TABLE byname (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "name STRING, type STRING, idx INTEGER)");
+        // res/raw/transistors.csv holds a row a line: the table's name, then its values in the
+        // column order above, _id left out and separated by ";".
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                context.getResources().openRawResource(R.raw.transistors), "UTF-8"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.isEmpty()) continue;
+                String[] fields = line.split(";", -1);
+                String[] values = new String[fields.length - 1];
+                System.arraycopy(fields, 1, values, 0, values.length);
+                StringBuilder marks = new StringBuilder("NULL");
+                for (int i = 0; i < values.length; i++) marks.append(", ?");
+                db.execSQL("INSERT INTO " + fields[0] + " VALUES (" + marks + ")", values);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
