@@ -139,4 +139,119 @@ public class DetailTest {
                 "FF300R12KE3;Dual IGBT N+N;1450;1200;1.7;20;300;150;50;21000;62MM",
                 R.id.listViewIGBTDual, new String[]{"FF300R12KE3", "FF300R12KT4"}, 1, 2, R.id.tjView);
     }
+
+    @Test
+    public void dualStructureLabels() {
+        SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE igbtdual SET struct = ? WHERE _id = ?", new Object[]{"NP", 2});
+        db.execSQL("UPDATE igbtdual SET struct = ? WHERE _id = ?", new Object[]{"PP", 3});
+        db.close();
+        Object[][] screens = {
+                {BJTSiDualActivity.class, BJTSiDualActivity.EXTRA_BJTSIDUALID, new int[]{1, 4, 5},
+                        "Dual silicon bipolar NPN+NPN|Dual silicon bipolar PNP+NPN|Dual silicon bipolar PNP+PNP"},
+                {BJTPreBiasDualActivity.class, BJTPreBiasDualActivity.EXTRA_BJTPREBIASDUALID, new int[]{1, 4, 5},
+                        "Dual pre-biased bipolar NPN+NPN|Dual pre-biased bipolar PNP+NPN|Dual pre-biased bipolar PNP+PNP"},
+                {MOSFETDualActivity.class, MOSFETDualActivity.EXTRA_MOSFETDUALID, new int[]{1, 4, 5},
+                        "Dual MOSFET N+N|Dual MOSFET P+N|Dual MOSFET P+P"},
+                {IGBTDualActivity.class, IGBTDualActivity.EXTRA_IGBTDUALID, new int[]{1, 2, 3},
+                        "Dual IGBT N+N|Dual IGBT P+N|Dual IGBT P+P"}};
+        for (Object[] screen : screens) {
+            StringBuilder labels = new StringBuilder();
+            for (int id : (int[]) screen[2]) {
+                Activity shown = show(((Class<?>) screen[0]).asSubclass(Activity.class), (String) screen[1], id);
+                labels.append(labels.length() == 0 ? "" : "|").append(text(shown, R.id.structView));
+            }
+            assertEquals(screen[3], labels.toString());
+        }
+    }
+
+    /** Writes a copy of a row under another name, with one column changed. */
+    private static void copy(String table, int id, String name, String column, double value) {
+        SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        Cursor row = db.query(table, null, "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
+        row.moveToFirst();
+        ContentValues values = new ContentValues();
+        DatabaseUtils.cursorRowToContentValues(row, values);
+        row.close();
+        values.remove("_id");
+        values.put("name", name);
+        if (column != null) values.put(column, value);
+        db.insert(table, null, values);
+        db.close();
+    }
+
+    /**
+     * vgsth, qg, tr, cd and rds on the FET screens, and tr on the IGBT screens, reach down from
+     * the part's value: a copy of the part at 0.6 of it (0.3 for rds) is an analogue, one at 1.2
+     * of it is not.
+     */
+    @Test
+    public void characteristicRangesReachDown() {
+        Object[][] screens = {
+                {"jfet", 1, JFETActivity.class, JFETActivity.EXTRA_JFETID, R.id.listViewJFET,
+                        new String[]{"vgsth", "qg", "tr", "cd", "rds"}},
+                {"mosfet", 3, MOSFETActivity.class, MOSFETActivity.EXTRA_MOSFETID, R.id.listViewMOSFET,
+                        new String[]{"vgsth", "qg", "tr", "cd", "rds"}},
+                {"mosfetdual", 1, MOSFETDualActivity.class, MOSFETDualActivity.EXTRA_MOSFETDUALID,
+                        R.id.listViewMOSFETDual, new String[]{"vgsth", "qg", "tr", "cd", "rds"}},
+                {"igbt", 1, IGBTActivity.class, IGBTActivity.EXTRA_IGBTID, R.id.listViewIGBT, new String[]{"tr"}},
+                {"igbtdual", 1, IGBTDualActivity.class, IGBTDualActivity.EXTRA_IGBTDUALID, R.id.listViewIGBTDual,
+                        new String[]{"tr"}}};
+        for (Object[] screen : screens) {
+            String table = (String) screen[0];
+            int base = (Integer) screen[1];
+            if (table.equals("jfet")) {
+                // Shipped JFETs leave qg and tr unknown: the part the screen opens gets both.
+                copy(table, base, "BASE", null, 0);
+                SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+                db.execSQL("UPDATE jfet SET qg = ?, tr = ? WHERE name = ?", new Object[]{10, 5, "BASE"});
+                Cursor row = db.rawQuery("SELECT _id FROM jfet WHERE name = ?", new String[]{"BASE"});
+                row.moveToFirst();
+                base = row.getInt(0);
+                row.close();
+                db.close();
+            }
+            SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+            for (String column : (String[]) screen[5]) {
+                Cursor row = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE _id = ?",
+                        new String[]{String.valueOf(base)});
+                row.moveToFirst();
+                double value = row.getDouble(0);
+                row.close();
+                copy(table, base, column.toUpperCase() + " DOWN", column, value * (column.equals("rds") ? 0.3 : 0.6));
+                copy(table, base, column.toUpperCase() + " UP", column, value * 1.2);
+            }
+            db.close();
+            Activity shown = show(((Class<?>) screen[2]).asSubclass(Activity.class), (String) screen[3], base);
+            List<String> analogues = SearchTest.names((ListView) shown.findViewById((Integer) screen[4]));
+            for (String column : (String[]) screen[5]) {
+                assertTrue(table + " " + column, analogues.contains(column.toUpperCase() + " DOWN"));
+                assertFalse(table + " " + column, analogues.contains(column.toUpperCase() + " UP"));
+            }
+        }
+    }
+
+    @Test
+    public void themeChangeRestartsWithTheSameId() {
+        Object[][] screens = {{BJTGeActivity.class, BJTGeActivity.EXTRA_BJTGEID},
+                {BJTSiActivity.class, BJTSiActivity.EXTRA_BJTSIID},
+                {BJTSiDualActivity.class, BJTSiDualActivity.EXTRA_BJTSIDUALID},
+                {BJTPreBiasActivity.class, BJTPreBiasActivity.EXTRA_BJTPREBIASID},
+                {BJTPreBiasDualActivity.class, BJTPreBiasDualActivity.EXTRA_BJTPREBIASDUALID},
+                {JFETActivity.class, JFETActivity.EXTRA_JFETID}, {MOSFETActivity.class, MOSFETActivity.EXTRA_MOSFETID},
+                {MOSFETDualActivity.class, MOSFETDualActivity.EXTRA_MOSFETDUALID},
+                {IGBTActivity.class, IGBTActivity.EXTRA_IGBTID}, {IGBTDualActivity.class, IGBTDualActivity.EXTRA_IGBTDUALID}};
+        for (Object[] screen : screens) {
+            Class<? extends Activity> type = ((Class<?>) screen[0]).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type,
+                    new Intent(RuntimeEnvironment.getApplication(), type).putExtra((String) screen[1], 2)).setup();
+            boolean black = PreferenceManager.getDefaultSharedPreferences(controller.get()).getBoolean("btheme", false);
+            PreferenceManager.getDefaultSharedPreferences(controller.get()).edit().putBoolean("btheme", !black).commit();
+            controller.pause().resume();
+            assertTrue(controller.get().isFinishing());
+            Intent restart = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(type.getName(), restart.getComponent().getClassName());
+            assertEquals(2, restart.getIntExtra((String) screen[1], -1));
+        }
+    }
 }
