@@ -165,8 +165,8 @@ public class DetailTest {
         }
     }
 
-    /** Writes a copy of a row under another name, with one column changed. */
-    private static void copy(String table, int id, String name, String column, double value) {
+    /** Writes a copy of a row under another name, with the given columns changed; returns its _id. */
+    private static int copy(String table, int id, String name, Object... columnsAndValues) {
         SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         Cursor row = db.query(table, null, "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
         row.moveToFirst();
@@ -175,9 +175,22 @@ public class DetailTest {
         row.close();
         values.remove("_id");
         values.put("name", name);
-        if (column != null) values.put(column, value);
-        db.insert(table, null, values);
+        for (int i = 0; i < columnsAndValues.length; i += 2)
+            values.put((String) columnsAndValues[i], (Double) columnsAndValues[i + 1]);
+        int copied = (int) db.insert(table, null, values);
         db.close();
+        return copied;
+    }
+
+    private static double value(String table, int id, String column) {
+        SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor row = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE _id = ?",
+                new String[]{String.valueOf(id)});
+        row.moveToFirst();
+        double value = row.getDouble(0);
+        row.close();
+        db.close();
+        return value;
     }
 
     /**
@@ -187,8 +200,10 @@ public class DetailTest {
      */
     @Test
     public void characteristicRangesReachDown() {
+        // Shipped JFETs leave qg and tr unknown: the JFET that the screen opens gets both.
+        int jfet = copy("jfet", 1, "BASE", "qg", 10.0, "tr", 5.0);
         Object[][] screens = {
-                {"jfet", 1, JFETActivity.class, JFETActivity.EXTRA_JFETID, R.id.listViewJFET,
+                {"jfet", jfet, JFETActivity.class, JFETActivity.EXTRA_JFETID, R.id.listViewJFET,
                         new String[]{"vgsth", "qg", "tr", "cd", "rds"}},
                 {"mosfet", 3, MOSFETActivity.class, MOSFETActivity.EXTRA_MOSFETID, R.id.listViewMOSFET,
                         new String[]{"vgsth", "qg", "tr", "cd", "rds"}},
@@ -200,28 +215,11 @@ public class DetailTest {
         for (Object[] screen : screens) {
             String table = (String) screen[0];
             int base = (Integer) screen[1];
-            if (table.equals("jfet")) {
-                // Shipped JFETs leave qg and tr unknown: the part the screen opens gets both.
-                copy(table, base, "BASE", null, 0);
-                SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-                db.execSQL("UPDATE jfet SET qg = ?, tr = ? WHERE name = ?", new Object[]{10, 5, "BASE"});
-                Cursor row = db.rawQuery("SELECT _id FROM jfet WHERE name = ?", new String[]{"BASE"});
-                row.moveToFirst();
-                base = row.getInt(0);
-                row.close();
-                db.close();
-            }
-            SQLiteDatabase db = new DBTransisrorsHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
             for (String column : (String[]) screen[5]) {
-                Cursor row = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE _id = ?",
-                        new String[]{String.valueOf(base)});
-                row.moveToFirst();
-                double value = row.getDouble(0);
-                row.close();
+                double value = value(table, base, column);
                 copy(table, base, column.toUpperCase() + " DOWN", column, value * (column.equals("rds") ? 0.3 : 0.6));
                 copy(table, base, column.toUpperCase() + " UP", column, value * 1.2);
             }
-            db.close();
             Activity shown = show(((Class<?>) screen[2]).asSubclass(Activity.class), (String) screen[3], base);
             List<String> analogues = SearchTest.names((ListView) shown.findViewById((Integer) screen[4]));
             for (String column : (String[]) screen[5]) {
