@@ -31,7 +31,7 @@ public class AboutActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-        // This only adds the keep-screen-on flag. Nothing in this class clears it.
+        // This adds the keep-screen-on flag; onResume clears it when the setting is off.
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -44,6 +44,8 @@ public class AboutActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Recreate the activity when the theme setting has changed
         if (blackTheme&!isBlack|!blackTheme&isBlack){

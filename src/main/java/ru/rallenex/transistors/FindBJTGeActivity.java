@@ -430,9 +430,11 @@ public class FindBJTGeActivity extends AppCompatActivity {
         super.onResume();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         blackTheme = prefs.getBoolean("btheme", false);
-        // Only adds the keep-screen-on flag; nothing here clears it.
+        // Adds the keep-screen-on flag, or clears it when the setting is off.
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Restarts the activity when the theme preference no longer matches the theme applied in
         // onCreate (an exclusive-or of the two flags), since a theme only takes effect before the
         // views are inflated. The new instance reads the preference again and sets isBlack to
@@ -451,8 +453,8 @@ public class FindBJTGeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the cursor and database from the most recent onFind.
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     /**
@@ -465,7 +467,10 @@ public class FindBJTGeActivity extends AppCompatActivity {
             R.id.textViewIc, R.id.textViewFt, R.id.textViewHfe};
         try {
             DBTransisrorsHelper mDbHelper = new DBTransisrorsHelper(this);
-            // Each call replaces db and cursor with new ones. onDestroy closes only the last pair.
+            // Each call replaces db and cursor with new ones and closes the previous pair once the
+            // list shows the new cursor. onDestroy closes the last pair.
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = mDbHelper.getReadableDatabase();
             cursor = db.rawQuery(
                 "SELECT _id, name, CASE pc WHEN '0' THEN '-' ELSE pc END pc, " +
@@ -505,6 +510,8 @@ public class FindBJTGeActivity extends AppCompatActivity {
             listAdapter = new SimpleCursorAdapter(this,
                 R.layout.list_row_bjtge, cursor, fromColumns, toViews, 0);
             mListViewFindBJTGe.setAdapter(listAdapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
         } catch (SQLException ignored) {
         }
         AdapterView.OnItemClickListener listAdapter_OnItemClickListener = new AdapterView.OnItemClickListener() {

@@ -450,6 +450,8 @@ public class FindBJTPreBiasActivity extends AppCompatActivity {
 		blackTheme = prefs.getBoolean("btheme", false);
 		if (prefs.getBoolean("screenon", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		// Restart the activity when the theme setting no longer matches the applied theme
 		if (blackTheme & !isBlack | !blackTheme & isBlack) {
@@ -470,8 +472,8 @@ public class FindBJTPreBiasActivity extends AppCompatActivity {
 		super.onDestroy();
 		// This closes the cursor and database from the latest onFind. The list adapter reads that
 		// cursor until here, so it cannot be closed earlier.
-		cursor.close();
-		db.close();
+		if (cursor != null) cursor.close();
+		if (db != null) db.close();
 	}
 
 	/**
@@ -484,6 +486,8 @@ public class FindBJTPreBiasActivity extends AppCompatActivity {
 				R.id.textViewFt, R.id.textViewHfe};
 		try {
 			SQLiteOpenHelper databaseTransistorsHelper = new DBTransisrorsHelper(this);
+			Cursor oldCursor = cursor;
+			SQLiteDatabase oldDb = db;
 			db = databaseTransistorsHelper.getReadableDatabase();
 			// _id must be in the result because SimpleCursorAdapter needs it. It is also the id
 			// handed to onItemClick. A stored zero is shown as "-" in the list. All bounds are
@@ -512,6 +516,8 @@ public class FindBJTPreBiasActivity extends AppCompatActivity {
 			SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this,
 					R.layout.list_row_bjtprebias, cursor, from, to, 0);
 			mListViewFindBJTPreBias.setAdapter(listAdapter);
+			if (oldCursor != null) oldCursor.close();
+			if (oldDb != null) oldDb.close();
 		} catch (SQLException ignored) {
 		}
 		AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

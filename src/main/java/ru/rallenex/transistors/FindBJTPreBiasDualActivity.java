@@ -141,8 +141,8 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
 
         // -1 is SCREEN_ORIENTATION_UNSPECIFIED, so the system chooses the orientation.
         setRequestedOrientation(-1);
-        // Keep-screen-on is enabled by default when the preference is absent. The flag is only
-        // ever added here and never cleared.
+        // Keep-screen-on is enabled by default when the preference is absent. onResume clears the
+        // flag when the preference is off.
         if(prefs.getBoolean("screenon",true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -481,6 +481,8 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
         // the settings screen.
         if(prefs.getBoolean("screenon",true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Restart only when the saved theme differs from the one this instance was built with. For
         // example, btheme=true with isBlack=false gives true, so the activity finishes and starts
         // again, and the new instance applies the theme in onCreate.
@@ -498,15 +500,15 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // db and cursor are assigned only inside the try in onFind, which onCreate always calls.
-        // These lines rely on that call having set them.
-        cursor.close();
-        db.close();
+        // Either stays null when that try failed, so each is closed only when set.
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     /**
      * Runs the search with the current field values and rebinds the list. Each call opens the
-     * database again and replaces db and cursor, so onDestroy closes only the pair from the latest
-     * call.
+     * database again and replaces db and cursor, closing the previous pair once the list shows the
+     * new cursor; onDestroy closes the pair from the latest call.
      */
     public void onFind() {
 
@@ -517,6 +519,8 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
         try
         {
             SQLiteOpenHelper dbHelper = new DBTransisrorsHelper(this);
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = dbHelper.getReadableDatabase();
 
             // Columns stored as '0' are shown as '-'. This affects only the selected values; WHERE
@@ -552,6 +556,8 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
                     to,0);
 
             mListViewFindBJTPreBiasDual.setAdapter(listBJTPreBiasDualAdapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
 
         } catch(SQLException ignored){}
 

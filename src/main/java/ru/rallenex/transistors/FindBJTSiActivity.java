@@ -556,6 +556,8 @@ public class FindBJTSiActivity extends AppCompatActivity {
 		blackTheme = prefs.getBoolean("btheme", false);
 		if (prefs.getBoolean("screenon", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		// Recreates the activity only when the theme setting differs from the theme applied in
 		// onCreate. The two terms form an exclusive or, so a matching setting leaves the activity
@@ -575,8 +577,8 @@ public class FindBJTSiActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Closes the cursor and database from the most recent onFind call.
-		cursor.close();
-		db.close();
+		if (cursor != null) cursor.close();
+		if (db != null) db.close();
 	}
 
 	public void onFind() {
@@ -608,6 +610,8 @@ public class FindBJTSiActivity extends AppCompatActivity {
 			// Each call replaces db and cursor with a newly opened pair. onDestroy closes
 			// whichever pair is current.
 			DBTransisrorsHelper dbHelper = new DBTransisrorsHelper(this);
+			Cursor oldCursor = cursor;
+			SQLiteDatabase oldDb = db;
 			db = dbHelper.getReadableDatabase();
 			// All arguments are bound as strings; for example, 3700.0 becomes "3700.0". The
 			// thirteen values must follow the placeholder order: struct first, then the from/to
@@ -627,6 +631,8 @@ public class FindBJTSiActivity extends AppCompatActivity {
 
 			SimpleCursorAdapter mSimpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.list_row_bjtsi, cursor, from, to, 0);
 			mListViewFindBJTSi.setAdapter(mSimpleCursorAdapter);
+			if (oldCursor != null) oldCursor.close();
+			if (oldDb != null) oldDb.close();
 
 		} catch (SQLException er) {
 		}

@@ -528,6 +528,8 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Here & and | do not short-circuit, and & binds tighter than |. The expression is true
         // exactly when "btheme" differs from the theme this instance was built with. The activity
@@ -546,8 +548,8 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Only the cursor and database from the most recent onFind are closed here.
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     public void onFind() {
@@ -577,6 +579,8 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
 
         try {
             DBTransisrorsHelper dbHelper = new DBTransisrorsHelper(this);
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = dbHelper.getReadableDatabase();
             // The arguments must follow the order of the ? marks: struct, then From and To for pc,
             // vcb, vce, ic, ft and hfe. Here vcb comes before vce, unlike the order of the text
@@ -597,6 +601,8 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
             // disables automatic requery.
             SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this, R.layout.list_row_bjtsidual, cursor, cols, views, 0);
             mListViewFindBJTSiDual.setAdapter(listAdapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
         } catch (SQLException ignored) {
 
         }

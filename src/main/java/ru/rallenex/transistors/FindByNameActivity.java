@@ -28,6 +28,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import java.util.Locale;
+
 public class FindByNameActivity extends AppCompatActivity {
 
     private SharedPreferences prefs; // настройки приложения
@@ -110,10 +112,11 @@ public class FindByNameActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         blackTheme = prefs.getBoolean("btheme", false);
         Boolean screenOn = prefs.getBoolean("screenon", true);
-        // The flag is only added here, so turning the preference off does not clear it from this
-        // window.
+        // Turning the preference off clears the flag from this window.
         if (screenOn)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // & binds tighter than |, so this is true exactly when the saved theme differs from the
         // one applied in onCreate. Finishing and restarting runs onCreate again, which calls
         // setTheme before the layout is inflated.
@@ -127,15 +130,15 @@ public class FindByNameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes only the cursor and database assigned last. A row click also replaces the cursor.
-        cursor.close();
-        db.close();
+        // Closes the cursor and database assigned last; onFind closes the earlier ones.
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     public void onFind() {
         // instr is case-sensitive, so the input is upper-cased to match stored names. An empty
         // input matches every row, so the first call lists the whole table.
-        String findThis = mEditTextNameInput.getText().toString().toUpperCase();
+        String findThis = mEditTextNameInput.getText().toString().toUpperCase(Locale.ROOT);
 
         String[] from = new String[] { "name", "type"};
         int[] to = new int[] { R.id.textViewName, R.id.textViewType};
@@ -143,6 +146,8 @@ public class FindByNameActivity extends AppCompatActivity {
 
         try {
             DBTransisrorsHelper dbHelper = new DBTransisrorsHelper(this);
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = dbHelper.getReadableDatabase();
             // SimpleCursorAdapter needs a column named _id. CASE turns stored type codes into
             // localized labels, and a code not listed gives NULL. The input is bound through ?, so
@@ -164,6 +169,8 @@ public class FindByNameActivity extends AppCompatActivity {
             // again.
             scAdapter = new SimpleCursorAdapter(this, R.layout.list_row_byname, cursor, from, to, 0);
             mListViewFindByName.setAdapter(scAdapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
             // With 12 matching rows the label reads "12 " followed by the found string.
             int countFound = cursor.getCount();
             mTextViewColsFound.setText(String.valueOf(countFound) + " " + getResources().getString(R.string.found)); 
@@ -178,9 +185,9 @@ public class FindByNameActivity extends AppCompatActivity {
                                     long id) {
                 String idString = String.valueOf(id);
                 // id is the _id of the clicked row. Columns are _id, name, type, idx, so index 2
-                // is the type code and index 3 is the idx passed on. This replaces the list cursor
-                // held in the field.
-                cursor = db.query("byname", new String[]{"_id", "name", "type", "idx"}, "_id = ?", new String[]{idString}, null, null, null);
+                // is the type code and index 3 is the idx passed on. This row cursor is local, so
+                // the list cursor stays in the field, and it is closed once the row is read.
+                Cursor cursor = db.query("byname", new String[]{"_id", "name", "type", "idx"}, "_id = ?", new String[]{idString}, null, null, null);
                 if (cursor.moveToFirst()) {
                     // A code not listed below leaves -1, which matches no case, so the click opens
                     // nothing.
@@ -272,6 +279,7 @@ public class FindByNameActivity extends AppCompatActivity {
                             break;
                     }
                 }
+                cursor.close();
             }
         };
         mListViewFindByName.setOnItemClickListener(itemClickListener);

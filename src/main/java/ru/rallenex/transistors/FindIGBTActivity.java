@@ -358,6 +358,7 @@ public class FindIGBTActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true)) {this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);}
+        else {this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);}
         // Проверяем данные. Если что-то изменилось, выполняем рестарт активити
         if (blackTheme & !isBlack | !blackTheme & isBlack) {
             // The activity is recreated rather than re-themed in place, because setTheme only
@@ -376,8 +377,8 @@ public class FindIGBTActivity extends AppCompatActivity {
         super.onDestroy();
 
         // The cursor and database closed here are the ones opened by the most recent onFind.
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     // Поиск по базе данных и вывод результата
@@ -404,8 +405,10 @@ public class FindIGBTActivity extends AppCompatActivity {
             String[] columns = new String[] {"name", "pc", "vce", "vcesat", "veg", "ic"};
             int[] view = new int[] {R.id.textViewName, R.id.textViewPc, R.id.textViewVce, R.id.textViewVcesat, R.id.textViewVeg, R.id.textViewIc};
             DBTransisrorsHelper dbHelper = new DBTransisrorsHelper(this);
-            // Every search opens a new helper, database and cursor and overwrites the fields.
-            // onDestroy closes only the last pair.
+            // Every search opens a new helper, database and cursor and overwrites the fields. The
+            // previous pair is closed once the list shows the new cursor; onDestroy closes the last.
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = dbHelper.getReadableDatabase();
             // The bounds are bound as text from String.valueOf, for example "0.0" and "2300.0".
             // SQLite applies the column's affinity to them before comparing. The eleven arguments
@@ -420,6 +423,8 @@ public class FindIGBTActivity extends AppCompatActivity {
             // auto-requery, so the list changes only when onFind runs again.
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.list_row_igbt, cursor, columns, view, 0);
             mListViewFindIGBT.setAdapter(adapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
         } catch (SQLException e) {
 
         }

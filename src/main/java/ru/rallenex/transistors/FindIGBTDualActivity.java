@@ -459,9 +459,11 @@ public class FindIGBTDualActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         blackTheme = prefs.getBoolean("btheme", false);
         // Checked again here because the setting may have changed in PreferencesActivity. The flag
-        // is only ever added, never cleared.
+        // is cleared when the setting is off.
         if (prefs.getBoolean("screenon", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // The XOR test is true only when the theme setting no longer matches the theme this
         // instance was created with. For example, if btheme is now true and isBlack is false, the
@@ -481,8 +483,8 @@ public class FindIGBTDualActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Closes the cursor and database from the most recent onFind call.
         super.onDestroy();
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     /**
@@ -531,8 +533,11 @@ public class FindIGBTDualActivity extends AppCompatActivity {
         args[10] = String.valueOf(IGBTIcTo);
         try {
             // Every call opens a database and cursor through a new helper and stores them in db
-            // and cursor. onDestroy closes only whichever pair was assigned last.
+            // and cursor, closing the previous pair once the list shows the new cursor. onDestroy
+            // closes whichever pair was assigned last.
             DBTransisrorsHelper dbHelper = new DBTransisrorsHelper(this);
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = dbHelper.getReadableDatabase();
             // The query selects _id so that SimpleCursorAdapter can use the cursor. That _id also
             // becomes the id argument in onItemClick.
@@ -545,6 +550,8 @@ public class FindIGBTDualActivity extends AppCompatActivity {
 
             SimpleCursorAdapter listTransistorsAdapter = new SimpleCursorAdapter(this, R.layout.list_row_igbtdual, cursor, sqlSelectColsImp, sqlImpColsTo, 0);
             mListViewFindIGBTDual.setAdapter(listTransistorsAdapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
         } catch (SQLException ignored) {
         }
 

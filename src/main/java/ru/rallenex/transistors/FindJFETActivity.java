@@ -422,6 +422,8 @@ public class FindJFETActivity extends AppCompatActivity {
 
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Restart the activity when the theme setting no longer matches the applied theme
         if (blackTheme & !isBlack | !blackTheme & isBlack) {
@@ -440,8 +442,8 @@ public class FindJFETActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     public void onFind() {
@@ -458,6 +460,8 @@ public class FindJFETActivity extends AppCompatActivity {
 
         try {
             DBTransisrorsHelper transisrorsDatabaseHelper = new DBTransisrorsHelper(FindJFETActivity.this);
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = transisrorsDatabaseHelper.getReadableDatabase();
             // All bounds are inclusive on both ends and the channel type must match exactly;
             // results are sorted by name.
@@ -479,6 +483,8 @@ public class FindJFETActivity extends AppCompatActivity {
 
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(FindJFETActivity.this, R.layout.list_row_jfet, cursor, fromColumns, toViews, 0);
             mListViewFindJFET.setAdapter(adapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
 
         } catch (SQLException ignored) {
         }

@@ -564,6 +564,8 @@ public class FindMOSFETActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Restart the activity when the theme setting no longer matches the applied theme
         if (blackTheme & !isBlack | !blackTheme & isBlack) {
@@ -580,11 +582,11 @@ public class FindMOSFETActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the handles from the last onFind only. Each earlier call replaced db and cursor
-        // with new ones.
+        // Releases the handles from the last onFind. Each earlier call closed the db and cursor
+        // that it replaced.
         super.onDestroy();
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     /**
@@ -598,6 +600,8 @@ public class FindMOSFETActivity extends AppCompatActivity {
                 R.id.textViewVgs, R.id.textViewId, R.id.textViewCd, R.id.textViewRds};
         try {
             DBTransisrorsHelper dbHelper = new DBTransisrorsHelper(FindMOSFETActivity.this);
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = dbHelper.getReadableDatabase();
             // _id must be selected because SimpleCursorAdapter needs a column by that name, and
             // its value becomes the row id passed to the item click. A stored '0' in any parameter
@@ -642,6 +646,8 @@ public class FindMOSFETActivity extends AppCompatActivity {
             SimpleCursorAdapter userAdapter = new SimpleCursorAdapter(FindMOSFETActivity.this,
                     R.layout.list_row_mosfet, cursor, from, to, 0);
             mListViewFindMOSFET.setAdapter(userAdapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
         } catch (SQLException e) {
 
         }

@@ -438,6 +438,8 @@ public class FindMOSFETDualActivity extends AppCompatActivity{
         // recreating the activity.
         if (prefs.getBoolean("screenon", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // True when the theme preference no longer matches the theme this instance was created
         // with, i.e. an exclusive-or of the two flags; the activity is then restarted so the new
@@ -461,8 +463,8 @@ public class FindMOSFETDualActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     public void onFind(){
@@ -474,8 +476,10 @@ public class FindMOSFETDualActivity extends AppCompatActivity{
                 R.id.textViewId,R.id.textViewCd,R.id.textViewRds};
         try{
             SQLiteOpenHelper trHelper = new DBTransisrorsHelper(this);
-            // Each search opens the database again and replaces db and cursor, so onDestroy closes
-            // only the pair from the latest search.
+            // Each search opens the database again and replaces db and cursor, closing the previous
+            // pair once the list shows the new cursor; onDestroy closes the pair from the latest.
+            Cursor oldCursor = cursor;
+            SQLiteDatabase oldDb = db;
             db = trHelper.getReadableDatabase();
             // The range conditions use only the numeric bounds held in the fields, both ends
             // inclusive; for example a Pd range of 0.0 to 3290.0 binds "0.0" and "3290.0". A
@@ -499,6 +503,8 @@ public class FindMOSFETDualActivity extends AppCompatActivity{
             mTextViewColsFound.setText(str);
             SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this, R.layout.list_row_mosfetdual, cursor, from, aim,0);
             mListViewFindMOSFETDual.setAdapter(listAdapter);
+            if (oldCursor != null) oldCursor.close();
+            if (oldDb != null) oldDb.close();
         }
         catch(SQLException ignored) {
         }

@@ -65,6 +65,8 @@ public class MainActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (blackTheme & !isBlack | !blackTheme & isBlack) {
             Intent intent = new Intent(this, getClass());
             finish();

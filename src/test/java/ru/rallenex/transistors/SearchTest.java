@@ -1,13 +1,16 @@
 package ru.rallenex.transistors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -58,6 +61,17 @@ public class SearchTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
+    /** The cursor behind the list as it is shown now. */
+    static SQLiteCursor shown(ListView list) {
+        return (SQLiteCursor) ((CursorAdapter) list.getAdapter()).getCursor();
+    }
+
+    /** A search that has replaced this cursor has closed it and its database. */
+    static void assertReleased(SQLiteCursor replaced) {
+        assertTrue(replaced.isClosed());
+        assertFalse(replaced.getDatabase().isOpen());
+    }
+
     private static void assertFound(Activity screen, ListView list, String... expected) {
         assertEquals(Arrays.asList(expected), names(list));
         assertEquals(expected.length + " found",
@@ -74,8 +88,10 @@ public class SearchTest {
         Activity screen = open(button).get();
         ListView list = screen.findViewById(listId);
         assertFound(screen, list, defaults);
+        SQLiteCursor first = shown(list);
         type(screen, field, bound);
         assertFound(screen, list, narrowed);
+        assertReleased(first);
 
         Intent intent = click(screen, list, 0);
         assertEquals(detail.getName(), intent.getComponent().getClassName());
@@ -97,11 +113,18 @@ public class SearchTest {
         assertEquals("2N3904", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
         assertEquals("Si BJT", ((TextView) row.findViewById(R.id.textViewType)).getText().toString());
 
+        SQLiteCursor all = shown(list);
         type(screen, R.id.editTextNameInput, "irf7");
         assertFound(screen, list, "IRF7103", "IRF7309", "IRF7313", "IRF7314");
+        assertReleased(all);
         Intent intent = click(screen, list, 2);
         assertEquals(MOSFETDualActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("MOSFETDualId", -1));
+        // A row click leaves the list's cursor to be closed by the next search.
+        SQLiteCursor clicked = shown(list);
+        type(screen, R.id.editTextNameInput, "irf73");
+        assertFound(screen, list, "IRF7309", "IRF7313", "IRF7314");
+        assertReleased(clicked);
     }
 
     @Test
