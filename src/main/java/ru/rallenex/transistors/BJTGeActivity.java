@@ -187,6 +187,7 @@ public class BJTGeActivity extends AppCompatActivity {
                 String hfe = cursor.getString(10);
                 String hfeChanged = String.valueOf(Double.valueOf(hfe)*1.5);
 
+                cursor.close();
                 // The original row always falls inside its own ranges, so it appears in the list
                 // too. _id must stay selected because the adapter needs it. The CASE aliases keep
                 // the names that bjtgeTo binds to.
@@ -241,6 +242,8 @@ public class BJTGeActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Recreate the activity when the theme setting has changed
         if (blackTheme&!isBlack|!blackTheme&isBlack){
@@ -257,8 +260,8 @@ public class BJTGeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The list adapter holds this cursor, so it is closed only when the activity goes away.
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     @Override

@@ -196,6 +196,7 @@ public class BJTPreBiasActivity extends AppCompatActivity {
                 String r1 = cursor.getString(11);
                 String r2 = cursor.getString(12);
 
+                cursor.close();
                 // The original row always matches its own ranges and resistors, so it appears in
                 // the list too. _id must stay selected because the adapter needs it. r1 and r2 are
                 // selected but not bound to any row view.
@@ -253,6 +254,8 @@ public class BJTPreBiasActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Recreate the activity when the theme setting has changed
         if (blackTheme&!isBlack|!blackTheme&isBlack){
@@ -268,8 +271,8 @@ public class BJTPreBiasActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The list adapter holds this cursor, so it is closed only when the activity goes away.
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     @Override

@@ -205,6 +205,7 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
                 // for each of the seven ranges, then r1 and r2.
                 String[] sqlQuery = {struct, pc, pcS, vcb, vcbS, vce, vceS, veb, vebS, ic, icS, ft, ftS, hfe, hfeS, r1, r2};
 
+                cursor.close();
                 // The field now holds the list cursor, which the adapter reads and onDestroy
                 // closes. _id is selected because the cursor adapter needs it, and it becomes the
                 // row id used on click. The CASE aliases keep the original column names for the
@@ -266,10 +267,11 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
         super.onResume();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         blackTheme = prefs.getBoolean("btheme", false);
-        // This only adds the flag; turning the preference off does not clear it on a screen that
-        // is already showing.
+        // Turning the preference off clears the flag on a screen that is already showing.
         if (prefs.getBoolean("screenon", true)){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Non-short-circuit XOR: the screen restarts only when the saved theme differs from the
         // one applied in onCreate, and it keeps the same _id.
@@ -285,8 +287,8 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     @Override

@@ -178,6 +178,7 @@ public class BJTSiDualActivity extends AppCompatActivity {
                 String ftMax = String.valueOf(Double.valueOf(ftMin) * 5);
                 String hfeMin = cursor.getString(10);
                 String hfeMax = String.valueOf(Double.valueOf(hfeMin) * 1.5);
+                cursor.close();
                 // Bound arguments carry no affinity, so SQLite compares them numerically against
                 // the REAL columns. The CASE maps '0' to '-' like the detail fields above. The _id
                 // column is required by SimpleCursorAdapter. From here on the field holds the
@@ -235,6 +236,8 @@ public class BJTSiDualActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // This is an exclusive-or: it restarts only when the preference no longer matches the
         // theme applied at creation. The restarted activity gets the same id, so it shows the same
@@ -252,8 +255,8 @@ public class BJTSiDualActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     @Override

@@ -182,6 +182,7 @@ public class IGBTDualActivity extends AppCompatActivity {
                 trmax = cursor.getString(9);
                 tr = trmax;
                 trmax = String.valueOf(Double.valueOf(trmax) * 0.5);
+                cursor.close();
                 //Запрос
                 cursor = db.rawQuery("SELECT _id, name, " +
                         "CASE pc WHEN '0' THEN '-' ELSE pc END pc, " +
@@ -226,6 +227,7 @@ public class IGBTDualActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         boolean screenon = prefs.getBoolean("screenon", true);
         if (screenon) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // True when the saved theme differs from the applied one. The screen is restarted with the
         // same id so that onCreate applies the new theme.
         if ((blackTheme & !isBlack) | (!blackTheme & isBlack)) {
@@ -241,8 +243,8 @@ public class IGBTDualActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Releases the list cursor and the database opened in onCreate.
         super.onDestroy();
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class JFETActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jfet);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        // Defaults to on when the preference was never saved. The flag is only added here and in
-        // onResume; it is never cleared.
+        // Defaults to on when the preference was never saved. onResume adds the flag again, or
+        // clears it when the preference is off.
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -196,6 +196,7 @@ public class JFETActivity extends AppCompatActivity {
                 // rds reaches down to a tenth: "20" gives "2.0" to "20".
                 String minrds = String.valueOf(Double.valueOf(maxrds)*0.1);
 
+                cursor.close();
                 // Placeholders bind in array order: structure first, then min before max for each
                 // column. The CASE aliases keep the column names that fromJFETs expects. _id is
                 // selected because SimpleCursorAdapter requires it, and it becomes the item id
@@ -239,6 +240,8 @@ public class JFETActivity extends AppCompatActivity {
         blackTheme = prefs.getBoolean("btheme", false);
         if (prefs.getBoolean("screenon", true))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // True when the saved theme differs from the one applied in onCreate, for example after a
         // change on the preferences screen. The activity restarts with the same id so the new
         // theme is set before inflation.
@@ -254,8 +257,8 @@ public class JFETActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the list cursor when a match was found, otherwise the single-row cursor.
-        cursor.close();
-        db.close();
+        if (cursor != null) cursor.close();
+        if (db != null) db.close();
     }
 
     @Override
