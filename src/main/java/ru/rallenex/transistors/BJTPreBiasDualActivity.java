@@ -76,20 +76,20 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        TextView nameBJTPreBiasDualView = (TextView) findViewById(R.id.nameView);
-        TextView structBJTPreBiasDualView = (TextView) findViewById(R.id.structView);
-        TextView pcBJTPreBiasDualView = (TextView) findViewById(R.id.pcView);
-        TextView vcbBJTPreBiasDualView = (TextView) findViewById(R.id.vcbView);
-        TextView vceBJTPreBiasDualView = (TextView) findViewById(R.id.vceView);
-        TextView vebBJTPreBiasDualView = (TextView) findViewById(R.id.vebView);
-        TextView icBJTPreBiasDualView = (TextView) findViewById(R.id.icView);
-        TextView tjBJTPreBiasDualView = (TextView) findViewById(R.id.tjView);
-        TextView ftBJTPreBiasDualView = (TextView) findViewById(R.id.ftView);
-        TextView hfeBJTPreBiasDualView = (TextView) findViewById(R.id.hfeView);
-        TextView rBJTPreBiasDualView = (TextView) findViewById(R.id.rView);
-        TextView capsBJTPreBiasDualView = (TextView) findViewById(R.id.capsView);
+        TextView nameBJTPreBiasDualView = findViewById(R.id.nameView);
+        TextView structBJTPreBiasDualView = findViewById(R.id.structView);
+        TextView pcBJTPreBiasDualView = findViewById(R.id.pcView);
+        TextView vcbBJTPreBiasDualView = findViewById(R.id.vcbView);
+        TextView vceBJTPreBiasDualView = findViewById(R.id.vceView);
+        TextView vebBJTPreBiasDualView = findViewById(R.id.vebView);
+        TextView icBJTPreBiasDualView = findViewById(R.id.icView);
+        TextView tjBJTPreBiasDualView = findViewById(R.id.tjView);
+        TextView ftBJTPreBiasDualView = findViewById(R.id.ftView);
+        TextView hfeBJTPreBiasDualView = findViewById(R.id.hfeView);
+        TextView rBJTPreBiasDualView = findViewById(R.id.rView);
+        TextView capsBJTPreBiasDualView = findViewById(R.id.capsView);
 
-        ListView listView = (ListView) findViewById(R.id.listViewBJTPreBiasDual);
+        ListView listView = findViewById(R.id.listViewBJTPreBiasDual);
 
         // from and to pair up by position, and every name in from must be a column or alias in the
         // list query below.
@@ -229,7 +229,7 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
                                 " AND r1=? AND r2=?" +
                                 " ORDER BY name", sqlQuery);
 
-                TextView changedTextView = (TextView) findViewById(R.id.changedTextView);
+                TextView changedTextView = findViewById(R.id.changedTextView);
                 changedTextView.setText(message + " " + getResources().getString(R.string.textChangeDual));
 
                 SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this,

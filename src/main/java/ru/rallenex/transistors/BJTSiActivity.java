@@ -75,19 +75,19 @@ public class BJTSiActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        TextView nameBJTSiView = (TextView) findViewById(R.id.nameView);
-        TextView structBJTSiView = (TextView) findViewById(R.id.structView);
-        TextView pcBJTSiView = (TextView) findViewById(R.id.pcView);
-        TextView vcbBJTSiView = (TextView) findViewById(R.id.vcbView);
-        TextView vceBJTSiView = (TextView) findViewById(R.id.vceView);
-        TextView vebBJTSiView = (TextView) findViewById(R.id.vebView);
-        TextView icBJTSiView = (TextView) findViewById(R.id.icView);
-        TextView tjBJTSiView = (TextView) findViewById(R.id.tjView);
-        TextView ftBJTSiView = (TextView) findViewById(R.id.ftView);
-        TextView hfeBJTSiView = (TextView) findViewById(R.id.hfeView);
-        TextView capsBJTSiView = (TextView) findViewById(R.id.capsView);
+        TextView nameBJTSiView = findViewById(R.id.nameView);
+        TextView structBJTSiView = findViewById(R.id.structView);
+        TextView pcBJTSiView = findViewById(R.id.pcView);
+        TextView vcbBJTSiView = findViewById(R.id.vcbView);
+        TextView vceBJTSiView = findViewById(R.id.vceView);
+        TextView vebBJTSiView = findViewById(R.id.vebView);
+        TextView icBJTSiView = findViewById(R.id.icView);
+        TextView tjBJTSiView = findViewById(R.id.tjView);
+        TextView ftBJTSiView = findViewById(R.id.ftView);
+        TextView hfeBJTSiView = findViewById(R.id.hfeView);
+        TextView capsBJTSiView = findViewById(R.id.capsView);
 
-        ListView listView = (ListView) findViewById(R.id.listViewBJTSi);
+        ListView listView = findViewById(R.id.listViewBJTSi);
 
         // from and to pair up by position, and every name in from must be a column or alias in the
         // list query below.
@@ -219,7 +219,7 @@ public class BJTSiActivity extends AppCompatActivity {
                                 " AND (hfe>=? AND hfe<=?)" +
                                 " ORDER BY name", sqlQuery);
 
-                TextView changedTextView = (TextView) findViewById(R.id.changedTextView);
+                TextView changedTextView = findViewById(R.id.changedTextView);
                 changedTextView.setText(message + " " + getResources().getString(R.string.textChange));
 
                 SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this,

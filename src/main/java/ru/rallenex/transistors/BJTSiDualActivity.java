@@ -66,23 +66,23 @@ public class BJTSiDualActivity extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        TextView nameView = (TextView) findViewById(R.id.nameView);
-        TextView structView = (TextView) findViewById(R.id.structView);
-        TextView pcView = (TextView) findViewById(R.id.pcView);
-        TextView vcbView = (TextView) findViewById(R.id.vcbView);
-        TextView vceView = (TextView) findViewById(R.id.vceView);
-        TextView vebView = (TextView) findViewById(R.id.vebView);
-        TextView icView = (TextView) findViewById(R.id.icView);
-        TextView tjView = (TextView) findViewById(R.id.tjView);
-        TextView ftView = (TextView) findViewById(R.id.ftView);
-        TextView hfeView = (TextView) findViewById(R.id.hfeView);
-        TextView capsView = (TextView) findViewById(R.id.capsView);
+        TextView nameView = findViewById(R.id.nameView);
+        TextView structView = findViewById(R.id.structView);
+        TextView pcView = findViewById(R.id.pcView);
+        TextView vcbView = findViewById(R.id.vcbView);
+        TextView vceView = findViewById(R.id.vceView);
+        TextView vebView = findViewById(R.id.vebView);
+        TextView icView = findViewById(R.id.icView);
+        TextView tjView = findViewById(R.id.tjView);
+        TextView ftView = findViewById(R.id.ftView);
+        TextView hfeView = findViewById(R.id.hfeView);
+        TextView capsView = findViewById(R.id.capsView);
 
-        ListView listView = (ListView) findViewById(R.id.listViewBJTSiDual);
+        ListView listView = findViewById(R.id.listViewBJTSiDual);
         String[] from = new String[] {"name", "pc", "vcb", "vce", "ic", "ft", "hfe"};
         int[] to = new int[] {R.id.textViewName, R.id.textViewPc, R.id.textViewVcb,
                 R.id.textViewVce, R.id.textViewIc, R.id.textViewFt, R.id.textViewHfe};
@@ -196,7 +196,7 @@ public class BJTSiDualActivity extends AppCompatActivity {
                         new String[] {structTransistors, pcMin, pcMax, vcbMin, vcbMax, vceMin,
                                 vceMax, vebMin, vebMax, icMin, icMax, ftMin, ftMax, hfeMin, hfeMax });
                 String changedText = title + " " + getResources().getString(R.string.textChangeDual);
-                TextView changedTextView = (TextView) findViewById(R.id.changedTextView);
+                TextView changedTextView = findViewById(R.id.changedTextView);
                 changedTextView.setText(changedText);
 
                 // With flags 0 the adapter only reads the cursor it is given and never requeries

@@ -165,30 +165,30 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
         mPreferences=getSharedPreferences("transprefs",MODE_PRIVATE);
         readprefs();
 
-        mListViewFindBJTPreBiasDual=(ListView)findViewById(R.id.listViewFindBJTPreBiasDual);
-        mTextViewColsFound=(TextView)findViewById(R.id.textViewColsFound);
+        mListViewFindBJTPreBiasDual=findViewById(R.id.listViewFindBJTPreBiasDual);
+        mTextViewColsFound=findViewById(R.id.textViewColsFound);
 
-        EditText editTextPcFromInput=(EditText)findViewById(R.id.editTextPcFromInput);
-        EditText editTextPcToInput=(EditText)findViewById(R.id.editTextPcToInput);
+        EditText editTextPcFromInput=findViewById(R.id.editTextPcFromInput);
+        EditText editTextPcToInput=findViewById(R.id.editTextPcToInput);
 
-        EditText editTextVceFromInput=(EditText)findViewById(R.id.editTextVceFromInput);
-        EditText editTextVceToInput=(EditText)findViewById(R.id.editTextVceToInput);
+        EditText editTextVceFromInput=findViewById(R.id.editTextVceFromInput);
+        EditText editTextVceToInput=findViewById(R.id.editTextVceToInput);
 
-        EditText editTextVcbFromInput=(EditText)findViewById(R.id.editTextVcbFromInput);
-        EditText editTextVcbToInput=(EditText)findViewById(R.id.editTextVcbToInput);
+        EditText editTextVcbFromInput=findViewById(R.id.editTextVcbFromInput);
+        EditText editTextVcbToInput=findViewById(R.id.editTextVcbToInput);
 
-        EditText editTextIcFromInput=(EditText)findViewById(R.id.editTextIcFromInput);
-        EditText editTextIcToInput=(EditText)findViewById(R.id.editTextIcToInput);
+        EditText editTextIcFromInput=findViewById(R.id.editTextIcFromInput);
+        EditText editTextIcToInput=findViewById(R.id.editTextIcToInput);
 
-        EditText editTextFtFromInput=(EditText)findViewById(R.id.editTextFtFromInput);
-        EditText editTextFtToInput=(EditText)findViewById(R.id.editTextFtToInput);
+        EditText editTextFtFromInput=findViewById(R.id.editTextFtFromInput);
+        EditText editTextFtToInput=findViewById(R.id.editTextFtToInput);
 
-        EditText editTextHfeFromInput=(EditText)findViewById(R.id.editTextHfeFromInput);
-        EditText editTextHfeToInput=(EditText)findViewById(R.id.editTextHfeToInput);
+        EditText editTextHfeFromInput=findViewById(R.id.editTextHfeFromInput);
+        EditText editTextHfeToInput=findViewById(R.id.editTextHfeToInput);
 
-        RadioButton radioButtonNP=(RadioButton)findViewById(R.id.radioButtonNPInput);
-        RadioButton radioButtonNN=(RadioButton)findViewById(R.id.radioButtonNNInput);
-        RadioButton radioButtonPP=(RadioButton)findViewById(R.id.radioButtonPPInput);
+        RadioButton radioButtonNP=findViewById(R.id.radioButtonNPInput);
+        RadioButton radioButtonNN=findViewById(R.id.radioButtonNNInput);
+        RadioButton radioButtonPP=findViewById(R.id.radioButtonPPInput);
 
         // The fields show the restored values as Double.toString gives them, for example "0.0" and
         // "1.5".

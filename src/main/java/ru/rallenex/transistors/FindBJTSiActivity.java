@@ -190,29 +190,29 @@ public class FindBJTSiActivity extends AppCompatActivity {
 		mPreferences = getSharedPreferences("transprefs", MODE_PRIVATE);
 		readprefs();
 
-		mListViewFindBJTSi = (ListView) findViewById(R.id.listViewFindBJTSi);
-		mTextViewColsFound = (TextView) findViewById(R.id.textViewColsFound);
+		mListViewFindBJTSi = findViewById(R.id.listViewFindBJTSi);
+		mTextViewColsFound = findViewById(R.id.textViewColsFound);
 
-		final EditText pcFromInput = (EditText) findViewById(R.id.editTextPcFromInput);
-		final EditText pcToInput = (EditText) findViewById(R.id.editTextPcToInput);
+		final EditText pcFromInput = findViewById(R.id.editTextPcFromInput);
+		final EditText pcToInput = findViewById(R.id.editTextPcToInput);
 
-		final EditText vceFromInput = (EditText) findViewById(R.id.editTextVceFromInput);
-		final EditText vceToInput = (EditText) findViewById(R.id.editTextVceToInput);
+		final EditText vceFromInput = findViewById(R.id.editTextVceFromInput);
+		final EditText vceToInput = findViewById(R.id.editTextVceToInput);
 
-		final EditText vcbFromInput = (EditText) findViewById(R.id.editTextVcbFromInput);
-		final EditText vcbToInput = (EditText) findViewById(R.id.editTextVcbToInput);
+		final EditText vcbFromInput = findViewById(R.id.editTextVcbFromInput);
+		final EditText vcbToInput = findViewById(R.id.editTextVcbToInput);
 
-		final EditText icFromInput = (EditText) findViewById(R.id.editTextIcFromInput);
-		final EditText icToInput = (EditText) findViewById(R.id.editTextIcToInput);
+		final EditText icFromInput = findViewById(R.id.editTextIcFromInput);
+		final EditText icToInput = findViewById(R.id.editTextIcToInput);
 
-		final EditText ftFromInput = (EditText) findViewById(R.id.editTextFtFromInput);
-		final EditText ftToInput = (EditText) findViewById(R.id.editTextFtToInput);
+		final EditText ftFromInput = findViewById(R.id.editTextFtFromInput);
+		final EditText ftToInput = findViewById(R.id.editTextFtToInput);
 
-		final EditText hfeFromInput = (EditText) findViewById(R.id.editTextHfeFromInput);
-		final EditText hfeToInput = (EditText) findViewById(R.id.editTextHfeToInput);
+		final EditText hfeFromInput = findViewById(R.id.editTextHfeFromInput);
+		final EditText hfeToInput = findViewById(R.id.editTextHfeToInput);
 
-		final RadioButton mRadioButtonNPNInput = (RadioButton) findViewById(R.id.radioButtonNPNInput);
-		final RadioButton mRadioButtonPNPInput = (RadioButton) findViewById(R.id.radioButtonPNPInput);
+		final RadioButton mRadioButtonNPNInput = findViewById(R.id.radioButtonNPNInput);
+		final RadioButton mRadioButtonPNPInput = findViewById(R.id.radioButtonPNPInput);
 
 		// The fields are filled before any TextWatcher is attached, so these setText calls do not
 		// trigger onFind. The list is loaded once by the explicit onFind call below.

@@ -171,23 +171,23 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
         mPreferences = getSharedPreferences("transprefs", Context.MODE_PRIVATE);
         readprefs();
 
-        mListViewFindBJTSiDual = (ListView) findViewById(R.id.listViewFindBJTSiDual);
-        mTextViewColsFound = (TextView) findViewById(R.id.textViewColsFound);
-        EditText editTextPCF = (EditText) findViewById(R.id.editTextPcFromInput);
-        EditText editTextPCT = (EditText) findViewById(R.id.editTextPcToInput);
-        EditText editTextVceF = (EditText) findViewById(R.id.editTextVceFromInput);
-        EditText editTextVceT = (EditText) findViewById(R.id.editTextVceToInput);
-        EditText editTextVcbF = (EditText) findViewById(R.id.editTextVcbFromInput);
-        EditText editTextVcbT = (EditText) findViewById(R.id.editTextVcbToInput);
-        EditText editTextIcF = (EditText) findViewById(R.id.editTextIcFromInput);
-        EditText editTextIcT = (EditText) findViewById(R.id.editTextIcToInput);
-        EditText editTextFtF = (EditText) findViewById(R.id.editTextFtFromInput);
-        EditText editTextFtT = (EditText) findViewById(R.id.editTextFtToInput);
-        EditText editTextHFEF = (EditText) findViewById(R.id.editTextHfeFromInput);
-        EditText editTextHFET = (EditText) findViewById(R.id.editTextHfeToInput);
-        RadioButton button_np = (RadioButton) findViewById(R.id.radioButtonNPInput);
-        RadioButton button_nn = (RadioButton) findViewById(R.id.radioButtonNNInput);
-        RadioButton button_pp = (RadioButton) findViewById(R.id.radioButtonPPInput);
+        mListViewFindBJTSiDual = findViewById(R.id.listViewFindBJTSiDual);
+        mTextViewColsFound = findViewById(R.id.textViewColsFound);
+        EditText editTextPCF = findViewById(R.id.editTextPcFromInput);
+        EditText editTextPCT = findViewById(R.id.editTextPcToInput);
+        EditText editTextVceF = findViewById(R.id.editTextVceFromInput);
+        EditText editTextVceT = findViewById(R.id.editTextVceToInput);
+        EditText editTextVcbF = findViewById(R.id.editTextVcbFromInput);
+        EditText editTextVcbT = findViewById(R.id.editTextVcbToInput);
+        EditText editTextIcF = findViewById(R.id.editTextIcFromInput);
+        EditText editTextIcT = findViewById(R.id.editTextIcToInput);
+        EditText editTextFtF = findViewById(R.id.editTextFtFromInput);
+        EditText editTextFtT = findViewById(R.id.editTextFtToInput);
+        EditText editTextHFEF = findViewById(R.id.editTextHfeFromInput);
+        EditText editTextHFET = findViewById(R.id.editTextHfeToInput);
+        RadioButton button_np = findViewById(R.id.radioButtonNPInput);
+        RadioButton button_nn = findViewById(R.id.radioButtonNNInput);
+        RadioButton button_pp = findViewById(R.id.radioButtonPPInput);
         // The fields are copied into the boxes before any TextWatcher is attached, so these
         // setText calls start no query. onFind below runs the single initial search.
         editTextPCF.setText(String.valueOf(BJTSiPcFrom));

@@ -143,7 +143,7 @@ public class FindIGBTDualActivity extends AppCompatActivity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -151,7 +151,7 @@ public class FindIGBTDualActivity extends AppCompatActivity {
         // from the default preferences held in prefs.
         mPreferences = getSharedPreferences("transprefs", Context.MODE_PRIVATE);
         readprefs();
-        mListViewFindIGBTDual = (ListView) findViewById(R.id.listViewFindIGBTDual);
+        mListViewFindIGBTDual = findViewById(R.id.listViewFindIGBTDual);
         mTextViewColsFound = findViewById(R.id.textViewColsFound);
         EditText mEditTextIGBTPcFrom = findViewById(R.id.editTextPcFromInput);
         EditText mEditTextIGBTPcTo = findViewById(R.id.editTextPcToInput);
@@ -163,9 +163,9 @@ public class FindIGBTDualActivity extends AppCompatActivity {
         EditText mEditTextIGBTVegTo = findViewById(R.id.editTextVegToInput);
         EditText mEditTextIGBTIcFrom = findViewById(R.id.editTextIcFromInput);
         EditText mEditTextIGBTIcTo = findViewById(R.id.editTextIcToInput);
-        final RadioButton radioButtonNPInput = (RadioButton) findViewById(R.id.radioButtonNPInput);
-        final RadioButton radioButtonNNInput = (RadioButton) findViewById(R.id.radioButtonNNInput);
-        final RadioButton radioButtonPPInput = (RadioButton) findViewById(R.id.radioButtonPPInput);
+        final RadioButton radioButtonNPInput = findViewById(R.id.radioButtonNPInput);
+        final RadioButton radioButtonNNInput = findViewById(R.id.radioButtonNNInput);
+        final RadioButton radioButtonPPInput = findViewById(R.id.radioButtonPPInput);
 
         // The fields are filled before the text watchers are attached, so these setText calls do
         // not start a search each time. Instead, a single onFind call follows once everything is

@@ -94,7 +94,7 @@ public class FindMOSFETActivity extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Filter values live in "transprefs", separate from the default preferences that hold the
@@ -103,23 +103,23 @@ public class FindMOSFETActivity extends AppCompatActivity {
         // Must run before the fields are filled below. Otherwise every Double is still null and
         // String.valueOf would write "null" into the inputs.
         readprefs();
-        mListViewFindMOSFET = (ListView) findViewById(R.id.listViewFindMOSFET);
-        mTextViewColsFound = (TextView) findViewById(R.id.textViewColsFound);
+        mListViewFindMOSFET = findViewById(R.id.listViewFindMOSFET);
+        mTextViewColsFound = findViewById(R.id.textViewColsFound);
 
-        final EditText mEditTextPdFromInput = (EditText) findViewById(R.id.editTextPdFromInput);
-        final EditText mEditTextPdToInput = (EditText) findViewById(R.id.editTextPdToInput);
-        final EditText mEditTextVdsFromInput = (EditText) findViewById(R.id.editTextVdsFromInput);
-        final EditText mEditTextVdsToInput = (EditText) findViewById(R.id.editTextVdsToInput);
-        final EditText mEditTextVgsFromInput = (EditText) findViewById(R.id.editTextVgsFromInput);
-        final EditText mEditTextVgsToInput = (EditText) findViewById(R.id.editTextVgsToInput);
-        final EditText mEditTextIdFromInput = (EditText) findViewById(R.id.editTextIdFromInput);
-        final EditText mEditTextIdToInput = (EditText) findViewById(R.id.editTextIdToInput);
-        final EditText mEditTextCdFromInput = (EditText) findViewById(R.id.editTextCdFromInput);
-        final EditText mEditTextCdToInput = (EditText) findViewById(R.id.editTextCdToInput);
-        final EditText mEditTextRdsFromInput = (EditText) findViewById(R.id.editTextRdsFromInput);
-        final EditText mEditTextRdsToInput = (EditText) findViewById(R.id.editTextRdsToInput);
-        final RadioButton mRadioButtonNInput = (RadioButton) findViewById(R.id.radioButtonNInput);
-        final RadioButton mRadioButtonPInput = (RadioButton) findViewById(R.id.radioButtonPInput);
+        final EditText mEditTextPdFromInput = findViewById(R.id.editTextPdFromInput);
+        final EditText mEditTextPdToInput = findViewById(R.id.editTextPdToInput);
+        final EditText mEditTextVdsFromInput = findViewById(R.id.editTextVdsFromInput);
+        final EditText mEditTextVdsToInput = findViewById(R.id.editTextVdsToInput);
+        final EditText mEditTextVgsFromInput = findViewById(R.id.editTextVgsFromInput);
+        final EditText mEditTextVgsToInput = findViewById(R.id.editTextVgsToInput);
+        final EditText mEditTextIdFromInput = findViewById(R.id.editTextIdFromInput);
+        final EditText mEditTextIdToInput = findViewById(R.id.editTextIdToInput);
+        final EditText mEditTextCdFromInput = findViewById(R.id.editTextCdFromInput);
+        final EditText mEditTextCdToInput = findViewById(R.id.editTextCdToInput);
+        final EditText mEditTextRdsFromInput = findViewById(R.id.editTextRdsFromInput);
+        final EditText mEditTextRdsToInput = findViewById(R.id.editTextRdsToInput);
+        final RadioButton mRadioButtonNInput = findViewById(R.id.radioButtonNInput);
+        final RadioButton mRadioButtonPInput = findViewById(R.id.radioButtonPInput);
 
         // The inputs are filled before any TextWatcher is attached, so these setText calls do not
         // trigger a query. A stored 2500 shows as "2500.0".

@@ -73,19 +73,19 @@ public class IGBTActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         //поля
-        TextView nameView = (TextView) findViewById(R.id.nameView);
-        TextView structView = (TextView) findViewById(R.id.structView);
-        TextView pcView = (TextView) findViewById(R.id.pcView);
-        TextView vceView = (TextView) findViewById(R.id.vceView);
-        TextView vcesatView = (TextView) findViewById(R.id.vcesatView);
-        TextView vegView = (TextView) findViewById(R.id.vegView);
-        TextView icView = (TextView) findViewById(R.id.icView);
-        TextView tjView = (TextView) findViewById(R.id.tjView);
-        TextView trView = (TextView) findViewById(R.id.trView);
-        TextView ccView = (TextView) findViewById(R.id.ccView);
-        TextView capsView = (TextView) findViewById(R.id.capsView);
+        TextView nameView = findViewById(R.id.nameView);
+        TextView structView = findViewById(R.id.structView);
+        TextView pcView = findViewById(R.id.pcView);
+        TextView vceView = findViewById(R.id.vceView);
+        TextView vcesatView = findViewById(R.id.vcesatView);
+        TextView vegView = findViewById(R.id.vegView);
+        TextView icView = findViewById(R.id.icView);
+        TextView tjView = findViewById(R.id.tjView);
+        TextView trView = findViewById(R.id.trView);
+        TextView ccView = findViewById(R.id.ccView);
+        TextView capsView = findViewById(R.id.capsView);
         //список
-        ListView listView = (ListView) findViewById(R.id.listViewIGBT);
+        ListView listView = findViewById(R.id.listViewIGBT);
         // Columns and view ids are paired by position, so both arrays must keep the same order and
         // length.
         String[] fromColumns = {"name", "pc", "vce", "vcesat", "veg", "ic"};
@@ -193,7 +193,7 @@ public class IGBTActivity extends AppCompatActivity {
                         "AND (veg>=? AND veg<=?) AND (ic>=? AND ic<=?) AND (tr>=? AND tr<=?) " +
                         "ORDER BY name", new String[]{struct, pmin, pmax, vcemin, vcemax, vcesatmin, vcesatmax, vegmin, vegmax, icmin, icmax, trmax, tr});
                 //вывод
-                TextView changedTextView = (TextView) findViewById(R.id.changedTextView);
+                TextView changedTextView = findViewById(R.id.changedTextView);
                 changedTextView.setText(title + " " + getResources().getString(R.string.textChange));
                 // The adapter reads the analog cursor, which replaced the field so that onDestroy
                 // closes it. Its query turns "0" into "-" as the fields above do, and keeps _id

@@ -68,24 +68,24 @@ public class JFETActivity extends AppCompatActivity {
 
             }
         });
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        TextView name = (TextView)findViewById(R.id.nameView);
-        TextView struct = (TextView)findViewById(R.id.structView);
-        TextView pd = (TextView)findViewById(R.id.pdView);
-        TextView vds = (TextView)findViewById(R.id.vdsView);
-        TextView vgs = (TextView)findViewById(R.id.vgsView);
-        TextView vgsth = (TextView)findViewById(R.id.vgsthView);
-        TextView id = (TextView)findViewById(R.id.idView);
-        TextView tj = (TextView)findViewById(R.id.tjView);
-        TextView qg = (TextView)findViewById(R.id.qgView);
-        TextView tr = (TextView)findViewById(R.id.trView);
-        TextView cd = (TextView)findViewById(R.id.cdView);
-        TextView rds = (TextView)findViewById(R.id.rdsView);
-        TextView caps = (TextView)findViewById(R.id.capsView);
-        ListView lv = (ListView)findViewById(R.id.listViewJFET);
+        TextView name = findViewById(R.id.nameView);
+        TextView struct = findViewById(R.id.structView);
+        TextView pd = findViewById(R.id.pdView);
+        TextView vds = findViewById(R.id.vdsView);
+        TextView vgs = findViewById(R.id.vgsView);
+        TextView vgsth = findViewById(R.id.vgsthView);
+        TextView id = findViewById(R.id.idView);
+        TextView tj = findViewById(R.id.tjView);
+        TextView qg = findViewById(R.id.qgView);
+        TextView tr = findViewById(R.id.trView);
+        TextView cd = findViewById(R.id.cdView);
+        TextView rds = findViewById(R.id.rdsView);
+        TextView caps = findViewById(R.id.capsView);
+        ListView lv = findViewById(R.id.listViewJFET);
 
         // Cursor column names and row view ids pair up by position, so both arrays must keep the
         // same length and order.
