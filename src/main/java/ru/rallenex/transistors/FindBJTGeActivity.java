@@ -387,7 +387,7 @@ public class FindBJTGeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Every click runs the search again, even for an id that matches neither case.
-                switch (((RadioButton) v).getId()) {
+                switch (v.getId()) {
                     case R.id.radioButtonNPNInput:
                         BJTGeStruct = "NPN";
                         break;

@@ -426,8 +426,7 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
         View.OnClickListener radio_listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RadioButton rb = (RadioButton) v;
-                switch (rb.getId()){
+                switch (v.getId()){
 
                     case R.id.radioButtonNPInput:
                         BJTPreBiasDualStruct="NP";

@@ -476,8 +476,7 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
         View.OnClickListener radioButtonClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RadioButton rb = (RadioButton) v;
-                switch (rb.getId()) {
+                switch (v.getId()) {
                     case R.id.radioButtonNPInput:
                         BJTSiDualStruct = "NP";
                         break;

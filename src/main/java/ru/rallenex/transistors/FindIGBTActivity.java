@@ -313,9 +313,7 @@ public class FindIGBTActivity extends AppCompatActivity {
         View.OnClickListener radioListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cast relies on this listener being attached only to the two radio buttons
-                // below.
-                switch (((RadioButton) v).getId()) {
+                switch (v.getId()) {
                     case R.id.radioButtonNInput:
                         IGBTStruct = "N";
                         break;

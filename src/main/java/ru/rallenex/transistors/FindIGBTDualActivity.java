@@ -410,11 +410,10 @@ public class FindIGBTDualActivity extends AppCompatActivity {
 
         // One listener serves all three buttons. It maps the clicked button's id to the struct
         // code and then searches again.
-        View.OnClickListener radioListener = new RadioButton.OnClickListener() {
+        View.OnClickListener radioListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RadioButton rb = (RadioButton) view;
-                switch (rb.getId()) {
+                switch (view.getId()) {
                     case R.id.radioButtonNPInput:
                         IGBTDualStruct = "NP";
                         break;

@@ -424,7 +424,7 @@ public class FindMOSFETActivity extends AppCompatActivity {
         View.OnClickListener CLRadioButtonStruct = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                switch (((RadioButton) view).getId()) {
+                switch (view.getId()) {
                     case R.id.radioButtonNInput:
                         MOSFETStruct = "N";
                         break;
