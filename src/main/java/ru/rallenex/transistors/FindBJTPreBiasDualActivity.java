@@ -2,6 +2,7 @@ package ru.rallenex.transistors;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -139,8 +140,7 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_bjtpre_bias_dual);
 
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED, so the system chooses the orientation.
-        setRequestedOrientation(-1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         // Keep-screen-on is enabled by default when the preference is absent. onResume clears the
         // flag when the preference is off.
         if(prefs.getBoolean("screenon",true))

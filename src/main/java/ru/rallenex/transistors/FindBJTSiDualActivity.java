@@ -117,8 +117,7 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
             BJTSiFtFrom = Double.valueOf(mPreferences.getString("bjtsidualftfrom", "0.0"));
         }
         if (!mPreferences.contains("bjtsidualftto")) {
-            // 11*1000.0 is 11000.0, the same value as the string fallback below.
-            BJTSiFtTo = 11*1000.0;
+            BJTSiFtTo = 11000.0;
         } else {
             BJTSiFtTo = Double.valueOf(mPreferences.getString("bjtsidualftto", "11000.0"));
         }
@@ -128,8 +127,7 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
             BJTSiHfeFrom = Double.valueOf(mPreferences.getString("bjtsidualhfefrom", "0.0"));
         }
         if (!mPreferences.contains("bjtsidualhfeto")) {
-            // 15*1000.0 is 15000.0, matching the "15000.0" fallback.
-            BJTSiHfeTo = 15*1000.0;
+            BJTSiHfeTo = 15000.0;
         } else {
             BJTSiHfeTo = Double.valueOf(mPreferences.getString("bjtsidualhfeto", "15000.0"));
         }

@@ -54,16 +54,16 @@ public class FindIGBTActivity extends AppCompatActivity {
         // parses them back. An absent key falls back to the widest range, for example Pc from 0 to
         // 2300 and Vce from 0 to 4500.
         if (mPreferences.contains("igbtstruct")) {IGBTStruct = mPreferences.getString("igbtstruct", "N");} else {IGBTStruct = "N";}
-        if (mPreferences.contains("igbtpcfrom")) {IGBTPcFrom = Double.valueOf(mPreferences.getString("igbtpcfrom", "0.0"));} else {IGBTPcFrom = (double) 0;}
-        if (mPreferences.contains("igbtpcto")) {IGBTPcTo = Double.valueOf(mPreferences.getString("igbtpcto", "2300.0"));} else {IGBTPcTo = (double) 2300;}
-        if (mPreferences.contains("igbtvcefrom")) {IGBTVceFrom = Double.valueOf(mPreferences.getString("igbtvcefrom", "0.0"));} else {IGBTVceFrom = (double) 0;}
-        if (mPreferences.contains("igbtvceto")) {IGBTVceTo = Double.valueOf(mPreferences.getString("igbtvceto", "4500.0"));} else {IGBTVceTo = (double) 4500;}
-        if (mPreferences.contains("igbtvcesatfrom")) {IGBTVcesatFrom = Double.valueOf(mPreferences.getString("igbtvcesatfrom", "0.0"));} else {IGBTVcesatFrom = (double) 0;}
-        if (mPreferences.contains("igbtvcesatto")) {IGBTVcesatTo = Double.valueOf(mPreferences.getString("igbtvcesatto", "16.0"));} else {IGBTVcesatTo = (double) 16;}
-        if (mPreferences.contains("igbtvegfrom")) {IGBTVegFrom = Double.valueOf(mPreferences.getString("igbtvegfrom", "0.0"));} else {IGBTVegFrom = (double) 0;}
-        if (mPreferences.contains("igbtvegto")) {IGBTVegTo = Double.valueOf(mPreferences.getString("igbtvegto", "40.0"));} else {IGBTVegTo = (double) 40;}
-        if (mPreferences.contains("igbticfrom")) {IGBTIcFrom = Double.valueOf(mPreferences.getString("igbticfrom", "0.0"));} else {IGBTIcFrom = (double) 0;}
-        if (mPreferences.contains("igbticto")) {IGBTIcTo = Double.valueOf(mPreferences.getString("igbticto", "1200.0"));} else {IGBTIcTo = (double) 1200;}
+        if (mPreferences.contains("igbtpcfrom")) {IGBTPcFrom = Double.valueOf(mPreferences.getString("igbtpcfrom", "0.0"));} else {IGBTPcFrom = 0.0;}
+        if (mPreferences.contains("igbtpcto")) {IGBTPcTo = Double.valueOf(mPreferences.getString("igbtpcto", "2300.0"));} else {IGBTPcTo = 2300.0;}
+        if (mPreferences.contains("igbtvcefrom")) {IGBTVceFrom = Double.valueOf(mPreferences.getString("igbtvcefrom", "0.0"));} else {IGBTVceFrom = 0.0;}
+        if (mPreferences.contains("igbtvceto")) {IGBTVceTo = Double.valueOf(mPreferences.getString("igbtvceto", "4500.0"));} else {IGBTVceTo = 4500.0;}
+        if (mPreferences.contains("igbtvcesatfrom")) {IGBTVcesatFrom = Double.valueOf(mPreferences.getString("igbtvcesatfrom", "0.0"));} else {IGBTVcesatFrom = 0.0;}
+        if (mPreferences.contains("igbtvcesatto")) {IGBTVcesatTo = Double.valueOf(mPreferences.getString("igbtvcesatto", "16.0"));} else {IGBTVcesatTo = 16.0;}
+        if (mPreferences.contains("igbtvegfrom")) {IGBTVegFrom = Double.valueOf(mPreferences.getString("igbtvegfrom", "0.0"));} else {IGBTVegFrom = 0.0;}
+        if (mPreferences.contains("igbtvegto")) {IGBTVegTo = Double.valueOf(mPreferences.getString("igbtvegto", "40.0"));} else {IGBTVegTo = 40.0;}
+        if (mPreferences.contains("igbticfrom")) {IGBTIcFrom = Double.valueOf(mPreferences.getString("igbticfrom", "0.0"));} else {IGBTIcFrom = 0.0;}
+        if (mPreferences.contains("igbticto")) {IGBTIcTo = Double.valueOf(mPreferences.getString("igbticto", "1200.0"));} else {IGBTIcTo = 1200.0;}
     }
 
     @Override

@@ -458,73 +458,73 @@ public class FindMOSFETActivity extends AppCompatActivity {
         if (mPreferences.contains("mosfetpdfrom")) {
             MOSFETPdFrom = Double.valueOf(mPreferences.getString("mosfetpdfrom", "0"));
         } else {
-            MOSFETPdFrom = Double.valueOf(0);
+            MOSFETPdFrom = 0.0;
         }
 
         if (mPreferences.contains("mosfetpdto")) {
             MOSFETPdTo = Double.valueOf(mPreferences.getString("mosfetpdto", "2500"));
         } else {
-            MOSFETPdTo = Double.valueOf(2500);
+            MOSFETPdTo = 2500.0;
         }
 
         if (mPreferences.contains("mosfetvdsfrom")) {
             MOSFETVdsFrom = Double.valueOf(mPreferences.getString("mosfetvdsfrom", "0"));
         } else {
-            MOSFETVdsFrom = Double.valueOf(0);
+            MOSFETVdsFrom = 0.0;
         }
 
         if (mPreferences.contains("mosfetvdsto")) {
             MOSFETVdsTo = Double.valueOf(mPreferences.getString("mosfetvdsto", "4500"));
         } else {
-            MOSFETVdsTo = Double.valueOf(4500);
+            MOSFETVdsTo = 4500.0;
         }
 
         if (mPreferences.contains("mosfetvgsfrom")) {
             MOSFETVgsFrom = Double.valueOf(mPreferences.getString("mosfetvgsfrom", "0"));
         } else {
-            MOSFETVgsFrom = Double.valueOf(0);
+            MOSFETVgsFrom = 0.0;
         }
 
         if (mPreferences.contains("mosfetvgsto")) {
             MOSFETVgsTo = Double.valueOf(mPreferences.getString("mosfetvgsto", "120"));
         } else {
-            MOSFETVgsTo = Double.valueOf(120);
+            MOSFETVgsTo = 120.0;
         }
 
         if (mPreferences.contains("mosfetidfrom")) {
             MOSFETIdFrom = Double.valueOf(mPreferences.getString("mosfetidfrom", "0"));
         } else {
-            MOSFETIdFrom = Double.valueOf(0);
+            MOSFETIdFrom = 0.0;
         }
 
         if (mPreferences.contains("mosfetidto")) {
             MOSFETIdTo = Double.valueOf(mPreferences.getString("mosfetidto", "600"));
         } else {
-            MOSFETIdTo = Double.valueOf(600);
+            MOSFETIdTo = 600.0;
         }
 
         if (mPreferences.contains("mosfetcdfrom")) {
             MOSFETCdFrom = Double.valueOf(mPreferences.getString("mosfetcdfrom", "0"));
         } else {
-            MOSFETCdFrom = Double.valueOf(0);
+            MOSFETCdFrom = 0.0;
         }
 
         if (mPreferences.contains("mosfetcdto")) {
             MOSFETCdTo = Double.valueOf(mPreferences.getString("mosfetcdto", "25000"));
         } else {
-            MOSFETCdTo = Double.valueOf(25000);
+            MOSFETCdTo = 25000.0;
         }
 
         if (mPreferences.contains("mosfetrdsfrom")) {
             MOSFETRdsFrom = Double.valueOf(mPreferences.getString("mosfetrdsfrom", "0"));
         } else {
-            MOSFETRdsFrom = Double.valueOf(0);
+            MOSFETRdsFrom = 0.0;
         }
 
         if (mPreferences.contains("mosfetrdsto")) {
             MOSFETRdsTo = Double.valueOf(mPreferences.getString("mosfetrdsto", "1000"));
         } else {
-            MOSFETRdsTo = Double.valueOf(1000);
+            MOSFETRdsTo = 1000.0;
         }
     }
 
