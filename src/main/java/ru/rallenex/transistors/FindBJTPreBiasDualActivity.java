@@ -567,9 +567,8 @@ public class FindBJTPreBiasDualActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is the _id column, narrowed to int for the extra "bjtprebiasdualId"
                 // read by BJTPreBiasDualActivity.
-                int message=(int)id;
                 Intent intent = new Intent(FindBJTPreBiasDualActivity.this,BJTPreBiasDualActivity.class);
-                intent.putExtra("bjtprebiasdualId",message);
+                intent.putExtra("bjtprebiasdualId",(int)id);
                 startActivity(intent);
             }
         };

@@ -58,62 +58,52 @@ public class FindIGBTDualActivity extends AppCompatActivity {
         if (mPreferences.contains("igbtdualpcfrom")) {
             // onPause writes these keys as String.valueOf of a Double, for example "4.3", so
             // Double.valueOf reads back the same value that was saved.
-            String pref_value = mPreferences.getString("igbtdualpcfrom", "0.0");
-            IGBTPcFrom = Double.valueOf(pref_value);
+            IGBTPcFrom = Double.valueOf(mPreferences.getString("igbtdualpcfrom", "0.0"));
         } else {
             IGBTPcFrom = 0.0;
         }
         if (mPreferences.contains("igbtdualpcto")) {
-            String pref_value = mPreferences.getString("igbtdualpcto", "11500.0");
-            IGBTPcTo = Double.valueOf(pref_value);
+            IGBTPcTo = Double.valueOf(mPreferences.getString("igbtdualpcto", "11500.0"));
         } else {
             IGBTPcTo = 11500.0;
         }
         if (mPreferences.contains("igbtdualvcefrom")) {
-            String pref_value = mPreferences.getString("igbtdualvcefrom", "0.0");
-            IGBTVceFrom = Double.valueOf(pref_value);
+            IGBTVceFrom = Double.valueOf(mPreferences.getString("igbtdualvcefrom", "0.0"));
         } else {
             IGBTVceFrom = 0.0;
         }
         if (mPreferences.contains("igbtdualvceto")) {
-            String pref_value = mPreferences.getString("igbtdualvceto", "6500.0");
-            IGBTVceTo = Double.valueOf(pref_value);
+            IGBTVceTo = Double.valueOf(mPreferences.getString("igbtdualvceto", "6500.0"));
         } else {
             IGBTVceTo = 6500.0;
         }
         if (mPreferences.contains("igbtdualvcesatfrom")) {
-            String pref_value = mPreferences.getString("igbtdualvcesatfrom", "0.0");
-            IGBTVcesatFrom = Double.valueOf(pref_value);
+            IGBTVcesatFrom = Double.valueOf(mPreferences.getString("igbtdualvcesatfrom", "0.0"));
         } else {
             IGBTVcesatFrom = 0.0;
         }
         if (mPreferences.contains("igbtdualvcesatto")) {
-            String pref_value = mPreferences.getString("igbtdualvcesatto", "4.3");
-            IGBTVcesatTo = Double.valueOf(pref_value);
+            IGBTVcesatTo = Double.valueOf(mPreferences.getString("igbtdualvcesatto", "4.3"));
         } else {
             IGBTVcesatTo = 4.3;
         }
         if (mPreferences.contains("igbtdualvegfrom")) {
-            String pref_value = mPreferences.getString("igbtdualvegfrom", "0.0");
-            IGBTVegFrom = Double.valueOf(pref_value);
+            IGBTVegFrom = Double.valueOf(mPreferences.getString("igbtdualvegfrom", "0.0"));
         } else {
             IGBTVegFrom = 0.0;
         }
         if (mPreferences.contains("igbtdualvegto")) {
-            String pref_value = mPreferences.getString("igbtdualvegto", "30.0");
-            IGBTVegTo = Double.valueOf(pref_value);
+            IGBTVegTo = Double.valueOf(mPreferences.getString("igbtdualvegto", "30.0"));
         } else {
             IGBTVegTo = 30.0;
         }
         if (mPreferences.contains("igbtdualicfrom")) {
-            String pref_value = mPreferences.getString("igbtdualicfrom", "0.0");
-            IGBTIcFrom = Double.valueOf(pref_value);
+            IGBTIcFrom = Double.valueOf(mPreferences.getString("igbtdualicfrom", "0.0"));
         } else {
             IGBTIcFrom = 0.0;
         }
         if (mPreferences.contains("igbtdualicto")) {
-            String pref_value = mPreferences.getString("igbtdualicto", "1500.0");
-            IGBTIcTo = Double.valueOf(pref_value);
+            IGBTIcTo = Double.valueOf(mPreferences.getString("igbtdualicto", "1500.0"));
         } else {
             IGBTIcTo = 1500.0;
         }
