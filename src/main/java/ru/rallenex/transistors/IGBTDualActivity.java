@@ -95,7 +95,7 @@ public class IGBTDualActivity extends AppCompatActivity {
         int igbtdualId = (Integer) getIntent().getExtras().get(EXTRA_IGBTDUALID);
         //Получим значения
         String struct, name, tr;
-        String pmin, pmax, vcemin, vcemax, vcesatmin, vcesatmax, vegmin, vegmax, icmin, icmax, trmax;
+        String pmin, pmax, vcemin, vcemax, vcesatmin, vcesatmax, vegmin, vegmax, icmin, icmax, trmin;
         String structNew;
         try {
             SQLiteOpenHelper transistorsDatabaseHelper = new DBTransisrorsHelper(this);
@@ -179,9 +179,8 @@ public class IGBTDualActivity extends AppCompatActivity {
                 icmax = String.valueOf(Double.valueOf(icmin) * 2);
                 // Tr runs the other way: the stored value is the upper bound and half of it is the
                 // lower. For tr "80", rows with tr from "40.0" to 80 match.
-                trmax = cursor.getString(9);
-                tr = trmax;
-                trmax = String.valueOf(Double.valueOf(trmax) * 0.5);
+                tr = cursor.getString(9);
+                trmin = String.valueOf(Double.valueOf(tr) * 0.5);
                 cursor.close();
                 //Запрос
                 cursor = db.rawQuery("SELECT _id, name, " +
@@ -193,7 +192,7 @@ public class IGBTDualActivity extends AppCompatActivity {
                         "FROM igbtdual " +
                         "WHERE (struct=?) AND (pc>=? AND pc<=?) AND (vce>=? AND vce<=?) AND (vcesat>=? AND vcesat<=?) " +
                         "AND (veg>=? AND veg<=?) AND (ic>=? AND ic<=?) AND (tr>=? AND tr<=?) " +
-                        "ORDER BY name", new String[]{struct, pmin, pmax, vcemin, vcemax, vcesatmin, vcesatmax, vegmin, vegmax, icmin, icmax, trmax, tr});
+                        "ORDER BY name", new String[]{struct, pmin, pmax, vcemin, vcemax, vcesatmin, vcesatmax, vegmin, vegmax, icmin, icmax, trmin, tr});
                 //вывод
                 TextView changedTextView = findViewById(R.id.changedTextView);
                 changedTextView.setText(title + " " + getResources().getString(R.string.textChangeDual));
