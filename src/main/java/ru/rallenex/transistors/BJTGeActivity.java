@@ -81,7 +81,7 @@ public class BJTGeActivity extends AppCompatActivity {
 
         ListView listBJTGe = findViewById(R.id.listViewBJTGe);
 
-        String[] bjtgeTo = new String[]{"name", "pc", "vcb", "vce", "ic", "ft", "hfe"};
+        String[] bjtgeFrom = new String[]{"name", "pc", "vcb", "vce", "ic", "ft", "hfe"};
         int[] bjtgeToId = new int[]{R.id.textViewName, R.id.textViewPc, R.id.textViewVcb, R.id.textViewVce,
                 R.id.textViewIc, R.id.textViewFt, R.id.textViewHfe};
 
@@ -190,7 +190,7 @@ public class BJTGeActivity extends AppCompatActivity {
                 cursor.close();
                 // The original row always falls inside its own ranges, so it appears in the list
                 // too. _id must stay selected because the adapter needs it. The CASE aliases keep
-                // the names that bjtgeTo binds to.
+                // the names that bjtgeFrom binds to.
                 cursor = db.rawQuery("SELECT _id, name, " +
                                 "CASE pc WHEN '0' THEN '-' ELSE pc END pc, " +
                                 "CASE vcb WHEN '0' THEN '-' ELSE vcb END vcb, " +
@@ -217,7 +217,7 @@ public class BJTGeActivity extends AppCompatActivity {
                 // The adapter reads from this cursor for as long as the list is shown, so the
                 // cursor stays open until onDestroy.
                 SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this,
-                            R.layout.list_row_bjtge, cursor, bjtgeTo, bjtgeToId, 0);
+                            R.layout.list_row_bjtge, cursor, bjtgeFrom, bjtgeToId, 0);
                 listBJTGe.setAdapter(listAdapter);
             }
         } catch (SQLException ignored){}

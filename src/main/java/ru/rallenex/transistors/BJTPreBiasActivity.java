@@ -83,7 +83,7 @@ public class BJTPreBiasActivity extends AppCompatActivity {
 
         ListView listBJTPreBias = findViewById(R.id.listViewBJTPreBias);
 
-        String[] bjtprebiasTo = new String[]{"name", "pc", "vcb", "vce", "ic", "ft", "hfe"};
+        String[] bjtprebiasFrom = new String[]{"name", "pc", "vcb", "vce", "ic", "ft", "hfe"};
         int[] bjtprebiasToId = new int[]{R.id.textViewName, R.id.textViewPc, R.id.textViewVcb, R.id.textViewVce,
                 R.id.textViewIc, R.id.textViewFt, R.id.textViewHfe};
 
@@ -228,7 +228,7 @@ public class BJTPreBiasActivity extends AppCompatActivity {
                 // The adapter reads from this cursor while the list is shown, so the cursor stays
                 // open until onDestroy.
                 SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this,
-                            R.layout.list_row_bjtprebias, cursor, bjtprebiasTo, bjtprebiasToId, 0);
+                            R.layout.list_row_bjtprebias, cursor, bjtprebiasFrom, bjtprebiasToId, 0);
                 listBJTPreBias.setAdapter(listAdapter);
             }
         } catch (SQLException ignored){}

@@ -117,21 +117,21 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
                 String message = getResources().getString(R.string.transistordual) + " " + cursor.getString(1);
                 setTitle(message);
                 nameBJTPreBiasDualView.setText(cursor.getString(1));
-                String sql = " ";
+                String structure = " ";
                 // Structure codes not listed here leave a single space, so only the label is
                 // shown.
                 switch (cursor.getString(2)) {
                     case "NP":
-                        sql  = " PNP+NPN";
+                        structure = " PNP+NPN";
                         break;
                     case "PP":
-                        sql  = " PNP+PNP";
+                        structure = " PNP+PNP";
                         break;
                     case "NN":
-                        sql  = " NPN+NPN";
+                        structure = " NPN+NPN";
                         break;
                 }
-                structBJTPreBiasDualView.setText(getResources().getString(R.string.textBJTPreBiasDual) + sql);
+                structBJTPreBiasDualView.setText(getResources().getString(R.string.textBJTPreBiasDual) + structure);
                 // A stored "0" means no value and is shown as "-". The match is on the exact
                 // string, so "0.0" is shown as it is.
                 if (cursor.getString(3).equals("0")){
@@ -203,7 +203,7 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
 
                 // The order must match the ? placeholders below: struct, then a low and high bound
                 // for each of the seven ranges, then r1 and r2.
-                String[] sqlQuery = {struct, pc, pcS, vcb, vcbS, vce, vceS, veb, vebS, ic, icS, ft, ftS, hfe, hfeS, r1, r2};
+                String[] queryArgs = {struct, pc, pcS, vcb, vcbS, vce, vceS, veb, vebS, ic, icS, ft, ftS, hfe, hfeS, r1, r2};
 
                 cursor.close();
                 // The field now holds the list cursor, which the adapter reads and onDestroy
@@ -227,7 +227,7 @@ public class BJTPreBiasDualActivity extends AppCompatActivity {
                                 " AND (ft>=? AND ft<=?)" +
                                 " AND (hfe>=? AND hfe<=?)" +
                                 " AND r1=? AND r2=?" +
-                                " ORDER BY name", sqlQuery);
+                                " ORDER BY name", queryArgs);
 
                 TextView changedTextView = findViewById(R.id.changedTextView);
                 changedTextView.setText(message + " " + getResources().getString(R.string.textChangeDual));

@@ -115,18 +115,18 @@ public class BJTSiActivity extends AppCompatActivity {
                 String message = getResources().getString(R.string.transistor) + " " + cursor.getString(1);
                 setTitle(message);
                 nameBJTSiView.setText(cursor.getString(1));
-                String sql = " ";
+                String structure = " ";
                 // Structure codes other than NPN and PNP leave a single space, so only the label
                 // is shown.
                 switch (cursor.getString(2)) {
                     case "NPN":
-                        sql  = " NPN";
+                        structure = " NPN";
                         break;
                     case "PNP":
-                        sql  = " PNP";
+                        structure = " PNP";
                         break;
                 }
-                structBJTSiView.setText(getResources().getString(R.string.textBJTSi) + sql);
+                structBJTSiView.setText(getResources().getString(R.string.textBJTSi) + structure);
                 // A stored "0" means no value and is shown as "-". The match is on the exact
                 // string, so "0.0" is shown as it is.
                 if (cursor.getString(3).equals("0")){
@@ -194,7 +194,7 @@ public class BJTSiActivity extends AppCompatActivity {
 
                 // The order must match the ? placeholders below: struct, then a low and high bound
                 // for each of the seven ranges.
-                String[] sqlQuery = {struct, pc, pcS, vcb, vcbS, vce, vceS, veb, vebS, ic, icS, ft, ftS, hfe, hfeS};
+                String[] queryArgs = {struct, pc, pcS, vcb, vcbS, vce, vceS, veb, vebS, ic, icS, ft, ftS, hfe, hfeS};
 
                 cursor.close();
                 // The field now holds the list cursor, which the adapter reads and onDestroy
@@ -217,7 +217,7 @@ public class BJTSiActivity extends AppCompatActivity {
                                 " AND (ic>=? AND ic<=?)" +
                                 " AND (ft>=? AND ft<=?)" +
                                 " AND (hfe>=? AND hfe<=?)" +
-                                " ORDER BY name", sqlQuery);
+                                " ORDER BY name", queryArgs);
 
                 TextView changedTextView = findViewById(R.id.changedTextView);
                 changedTextView.setText(message + " " + getResources().getString(R.string.textChange));
