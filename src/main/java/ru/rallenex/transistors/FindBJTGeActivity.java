@@ -383,7 +383,7 @@ public class FindBJTGeActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        View.OnClickListener areaRadiosButton_OnClickListener = new View.OnClickListener() {
+        View.OnClickListener radioListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every click runs the search again, even for an id that matches neither case.
@@ -398,8 +398,8 @@ public class FindBJTGeActivity extends AppCompatActivity {
                 onFind();
             }
         };
-        radioButtonNPN.setOnClickListener(areaRadiosButton_OnClickListener);
-        radioButtonPNP.setOnClickListener(areaRadiosButton_OnClickListener);
+        radioButtonNPN.setOnClickListener(radioListener);
+        radioButtonPNP.setOnClickListener(radioListener);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class FindBJTGeActivity extends AppCompatActivity {
             if (oldDb != null) oldDb.close();
         } catch (SQLException ignored) {
         }
-        AdapterView.OnItemClickListener listAdapter_OnItemClickListener = new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(FindBJTGeActivity.this, BJTGeActivity.class);
@@ -524,7 +524,7 @@ public class FindBJTGeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        mListViewFindBJTGe.setOnItemClickListener(listAdapter_OnItemClickListener);
+        mListViewFindBJTGe.setOnItemClickListener(itemClickListener);
     }
 
     @Override

@@ -400,7 +400,7 @@ public class FindBJTPreBiasActivity extends AppCompatActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		View.OnClickListener oClRadio = new View.OnClickListener() {
+		View.OnClickListener radioListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The two buttons share one listener, and the clicked view's id selects the
@@ -417,8 +417,8 @@ public class FindBJTPreBiasActivity extends AppCompatActivity {
 				onFind();
 			}
 		};
-		radioButtonNPN.setOnClickListener(oClRadio);
-		radioButtonPNP.setOnClickListener(oClRadio);
+		radioButtonNPN.setOnClickListener(radioListener);
+		radioButtonPNP.setOnClickListener(radioListener);
 	}
 
 	@Override
@@ -457,9 +457,9 @@ public class FindBJTPreBiasActivity extends AppCompatActivity {
 		if (blackTheme & !isBlack | !blackTheme & isBlack) {
 			// The same activity class is started again so that onCreate reapplies the theme before
 			// inflating. finish() removes the instance that still has the old theme.
-			Intent newi = new Intent(FindBJTPreBiasActivity.this, FindBJTPreBiasActivity.this.getClass());
+			Intent intent = new Intent(FindBJTPreBiasActivity.this, FindBJTPreBiasActivity.this.getClass());
 			finish();
-			startActivity(newi);
+			startActivity(intent);
 		}
 		// The filter fields are reloaded from "transprefs". onPause has just written them with
 		// apply(), which updates the in-memory values at once, so they match the values in use

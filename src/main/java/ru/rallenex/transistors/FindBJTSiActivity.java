@@ -589,7 +589,7 @@ public class FindBJTSiActivity extends AppCompatActivity {
 
 		// A zero in a column is shown as "-" in the list. SimpleCursorAdapter needs the _id
 		// column, and it becomes the id passed to the click handler.
-		String bd = "SELECT _id, name, " +
+		String query = "SELECT _id, name, " +
 				"CASE pc WHEN '0' THEN '-' ELSE pc END pc, " +
 				"CASE vcb WHEN '0' THEN '-' ELSE vcb END vcb, " +
 				"CASE vce WHEN '0' THEN '-' ELSE vce END vce, " +
@@ -616,7 +616,7 @@ public class FindBJTSiActivity extends AppCompatActivity {
 			// All arguments are bound as strings; for example, 3700.0 becomes "3700.0". The
 			// thirteen values must follow the placeholder order: struct first, then the from/to
 			// pairs for pc, vcb, vce, ic, ft and hfe.
-			cursor = db.rawQuery(bd, new String[]{BJTSiStruct,
+			cursor = db.rawQuery(query, new String[]{BJTSiStruct,
 					String.valueOf(BJTSiPcFrom), String.valueOf(BJTSiPcTo),
 					String.valueOf(BJTSiVcbFrom), String.valueOf(BJTSiVcbTo),
 					String.valueOf(BJTSiVceFrom), String.valueOf(BJTSiVceTo),
@@ -638,7 +638,7 @@ public class FindBJTSiActivity extends AppCompatActivity {
 		}
 
 		// The click listener is created again and set on every onFind call.
-		OnItemClickListener goBack = new OnItemClickListener() {
+		OnItemClickListener itemClickListener = new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FindBJTSiActivity.this, BJTSiActivity.class);
@@ -648,7 +648,7 @@ public class FindBJTSiActivity extends AppCompatActivity {
 			}
 		};
 
-		mListViewFindBJTSi.setOnItemClickListener(goBack);
+		mListViewFindBJTSi.setOnItemClickListener(itemClickListener);
 	}
 
 	@Override

@@ -553,7 +553,7 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
         // The CASE turns a stored '0' into '-' in the displayed columns only. The WHERE clause
         // compares the raw column values, so a row with 0 passes a range only when its From bound
         // is 0 or less.
-        String parameterString = "SELECT _id, name," +
+        String query = "SELECT _id, name," +
                 " CASE pc WHEN '0' THEN '-' ELSE pc END pc," +
                 " CASE vcb WHEN '0' THEN '-' ELSE vcb END vcb," +
                 " CASE vce WHEN '0' THEN '-' ELSE vce END vce," +
@@ -583,7 +583,7 @@ public class FindBJTSiDualActivity extends AppCompatActivity {
             // vcb, vce, ic, ft and hfe. Here vcb comes before vce, unlike the order of the text
             // boxes. Each bound is sent as text from String.valueOf, for example 420.0 becomes
             // "420.0".
-            cursor = db.rawQuery(parameterString, new String[]{BJTSiDualStruct,
+            cursor = db.rawQuery(query, new String[]{BJTSiDualStruct,
                             String.valueOf(BJTSiPcFrom), String.valueOf(BJTSiPcTo),
                             String.valueOf(BJTSiVcbFrom), String.valueOf(BJTSiVcbTo),
                             String.valueOf(BJTSiVceFrom), String.valueOf(BJTSiVceTo),

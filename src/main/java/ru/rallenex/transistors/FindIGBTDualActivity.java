@@ -482,8 +482,8 @@ public class FindIGBTDualActivity extends AppCompatActivity {
      * list and count on screen.
      */
     public void onFind() {
-        String[] sqlSelectColsImp = {"name", "pc", "vce", "vcesat", "veg", "ic"};
-        int[] sqlImpColsTo = {R.id.textViewName, R.id.textViewPc, R.id.textViewVce, R.id.textViewVcesat, R.id.textViewVeg, R.id.textViewIc};
+        String[] fromColumns = {"name", "pc", "vce", "vcesat", "veg", "ic"};
+        int[] toViews = {R.id.textViewName, R.id.textViewPc, R.id.textViewVce, R.id.textViewVcesat, R.id.textViewVeg, R.id.textViewIc};
         String selection = "(struct=?) AND " +
                 "(pc>=? AND pc<=?) AND " +
                 "(vce>=? AND vce<=?) AND " +
@@ -537,7 +537,7 @@ public class FindIGBTDualActivity extends AppCompatActivity {
             String s = String.valueOf(cursor.getCount()) + " " + getResources().getString(R.string.found);
             mTextViewColsFound.setText(s);
 
-            SimpleCursorAdapter listTransistorsAdapter = new SimpleCursorAdapter(this, R.layout.list_row_igbtdual, cursor, sqlSelectColsImp, sqlImpColsTo, 0);
+            SimpleCursorAdapter listTransistorsAdapter = new SimpleCursorAdapter(this, R.layout.list_row_igbtdual, cursor, fromColumns, toViews, 0);
             mListViewFindIGBTDual.setAdapter(listTransistorsAdapter);
             if (oldCursor != null) oldCursor.close();
             if (oldDb != null) oldDb.close();

@@ -478,8 +478,8 @@ public class FindJFETActivity extends AppCompatActivity {
 
             // getCount runs the query, so the found count is the number of rows that matched every
             // bound.
-            String textSizeFound = cursor.getCount() + " " + getResources().getString(R.string.found);
-            mTextViewColsFound.setText(textSizeFound);
+            String textFound = cursor.getCount() + " " + getResources().getString(R.string.found);
+            mTextViewColsFound.setText(textFound);
 
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(FindJFETActivity.this, R.layout.list_row_jfet, cursor, fromColumns, toViews, 0);
             mListViewFindJFET.setAdapter(adapter);

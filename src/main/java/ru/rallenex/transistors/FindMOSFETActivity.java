@@ -421,7 +421,7 @@ public class FindMOSFETActivity extends AppCompatActivity {
 
         // One listener serves both radio buttons and picks the type by view id. The query is rerun
         // even if the same button is clicked again.
-        View.OnClickListener CLRadioButtonStruct = new View.OnClickListener() {
+        View.OnClickListener radioListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -436,8 +436,8 @@ public class FindMOSFETActivity extends AppCompatActivity {
             }
         };
 
-        mRadioButtonNInput.setOnClickListener(CLRadioButtonStruct);
-        mRadioButtonPInput.setOnClickListener(CLRadioButtonStruct);
+        mRadioButtonNInput.setOnClickListener(radioListener);
+        mRadioButtonPInput.setOnClickListener(radioListener);
 
 
     }
@@ -643,9 +643,9 @@ public class FindMOSFETActivity extends AppCompatActivity {
             // R.string.found.
             String strFound = String.valueOf(cursor.getCount()) + " " + getResources().getString(R.string.found);
             mTextViewColsFound.setText(strFound);
-            SimpleCursorAdapter userAdapter = new SimpleCursorAdapter(FindMOSFETActivity.this,
+            SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(FindMOSFETActivity.this,
                     R.layout.list_row_mosfet, cursor, from, to, 0);
-            mListViewFindMOSFET.setAdapter(userAdapter);
+            mListViewFindMOSFET.setAdapter(listAdapter);
             if (oldCursor != null) oldCursor.close();
             if (oldDb != null) oldDb.close();
         } catch (SQLException e) {

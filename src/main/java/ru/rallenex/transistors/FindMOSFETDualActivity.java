@@ -469,10 +469,10 @@ public class FindMOSFETDualActivity extends AppCompatActivity{
 
     public void onFind(){
         // Column names must match the aliases in the query below, in the same order as the view
-        // ids in aim; SimpleCursorAdapter also needs the _id column, which becomes the id passed
-        // to the item click listener.
+        // ids that to holds; SimpleCursorAdapter also needs the _id column, which becomes the id
+        // passed to the item click listener.
         String[] from = {"name","pd","vds","vgs","id","cd","rds"};
-        int aim[] = {R.id.textViewName,R.id.textViewPd,R.id.textViewVds,R.id.textViewVgs,
+        int[] to = {R.id.textViewName,R.id.textViewPd,R.id.textViewVds,R.id.textViewVgs,
                 R.id.textViewId,R.id.textViewCd,R.id.textViewRds};
         try{
             SQLiteOpenHelper trHelper = new DBTransisrorsHelper(this);
@@ -501,7 +501,7 @@ public class FindMOSFETDualActivity extends AppCompatActivity{
             // Shown as the row count followed by the localized word, e.g. "12 found" in English.
             String str = cursor.getCount() + " " +  getResources().getString(R.string.found);
             mTextViewColsFound.setText(str);
-            SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this, R.layout.list_row_mosfetdual, cursor, from, aim,0);
+            SimpleCursorAdapter listAdapter = new SimpleCursorAdapter(this, R.layout.list_row_mosfetdual, cursor, from, to,0);
             mListViewFindMOSFETDual.setAdapter(listAdapter);
             if (oldCursor != null) oldCursor.close();
             if (oldDb != null) oldDb.close();
