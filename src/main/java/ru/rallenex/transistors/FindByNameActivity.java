@@ -189,90 +189,56 @@ public class FindByNameActivity extends AppCompatActivity {
                 // the list cursor stays in the field, and it is closed once the row is read.
                 Cursor cursor = db.query("byname", new String[]{"_id", "name", "type", "idx"}, "_id = ?", new String[]{idString}, null, null, null);
                 if (cursor.moveToFirst()) {
-                    // A code not listed below leaves -1, which matches no case, so the click opens
-                    // nothing.
-                    int type = -1;
+                    // A code not listed below matches no case, so the click opens nothing.
                     switch (cursor.getString(2)) {
                         case "BJTGe":
-                            type = 0;
-                            break;
-                        case "BJTSi":
-                            type = 1;
-                            break;
-                        case "BJTDual":
-                            type = 2;
-                            break;
-                        case "BJTPreBias":
-                            type = 3;
-                            break;
-                        case "PreBiasDual":
-                            type = 4;
-                            break;
-                        case "JFET":
-                            type = 5;
-                            break;
-                        case "MOSFET":
-                            type = 6;
-                            break;
-                        case "MOSFETDual":
-                            type = 7;
-                            break;
-                        case "IGBT":
-                            type = 8;
-                            break;
-                        case "IGBTDual":
-                            type = 9;
-                            break;
-                    }
-                    switch (type) {
-                        case 0:
                             Intent bjtgeIntent = new Intent(FindByNameActivity.this, BJTGeActivity.class);
                             // Each target activity gets its own extra key, and the keys differ in
                             // spelling and case between branches.
                             bjtgeIntent.putExtra("bjtgeId", cursor.getInt(3));
                             startActivity(bjtgeIntent);
                             break;
-                        case 1:
+                        case "BJTSi":
                             Intent bjtsiIntent = new Intent(FindByNameActivity.this, BJTSiActivity.class);
                             bjtsiIntent.putExtra("bjtsiId", cursor.getInt(3));
                             startActivity(bjtsiIntent);
                             break;
-                        case 2:
+                        case "BJTDual":
                             Intent bjtsiDualIntent = new Intent(FindByNameActivity.this, BJTSiDualActivity.class);
                             bjtsiDualIntent.putExtra("bjtsidualId", cursor.getInt(3));
                             startActivity(bjtsiDualIntent);
                             break;
-                        case 3:
+                        case "BJTPreBias":
                             Intent bjtprebiasIntent = new Intent(FindByNameActivity.this , BJTPreBiasActivity.class);
                             bjtprebiasIntent.putExtra("bjtprebiasId", cursor.getInt(3));
                             startActivity(bjtprebiasIntent);
                             break;
-                        case 4:
+                        case "PreBiasDual":
                             Intent bjtprebiasDualIntent = new Intent(FindByNameActivity.this , BJTPreBiasDualActivity.class);
                             bjtprebiasDualIntent.putExtra("bjtprebiasdualId", cursor.getInt(3));
                             startActivity(bjtprebiasDualIntent);
                             break;
-                        case 5:
+                        case "JFET":
                             Intent JFETIntent = new Intent(FindByNameActivity.this , JFETActivity.class);
                             JFETIntent.putExtra("JFETId", cursor.getInt(3));
                             startActivity(JFETIntent);
                             break;
-                        case 6:
+                        case "MOSFET":
                             Intent MOSFETIntent = new Intent(FindByNameActivity.this , MOSFETActivity.class);
                             MOSFETIntent.putExtra("MOSFETId", cursor.getInt(3));
                             startActivity(MOSFETIntent);
                             break;
-                        case 7:
+                        case "MOSFETDual":
                             Intent MOSFETDualIntent = new Intent(FindByNameActivity.this , MOSFETDualActivity.class);
                             MOSFETDualIntent.putExtra("MOSFETDualId", cursor.getInt(3));
                             startActivity(MOSFETDualIntent);
                             break;
-                        case 8:
+                        case "IGBT":
                             Intent IGBTIntent = new Intent(FindByNameActivity.this , IGBTActivity.class);
                             IGBTIntent.putExtra("IGBTId", cursor.getInt(3));
                             startActivity(IGBTIntent);
                             break;
-                        case 9:
+                        case "IGBTDual":
                             Intent IGBTDualIntent = new Intent(FindByNameActivity.this , IGBTDualActivity.class);
                             IGBTDualIntent.putExtra("IGBTDualId", cursor.getInt(3));
                             startActivity(IGBTDualIntent);
